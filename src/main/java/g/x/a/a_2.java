@@ -1,0 +1,52 @@
+package g.x.a;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
+import e.b0;
+import e.d0;
+
+import g.f_2;
+import g.s;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+/**
+ * Converter factory that builds Gson-backed converters for both response bodies and request
+ * bodies, sharing one Gson instance.
+ */
+public final class a_2 extends f_2.a_2 {
+    private final Gson gson;
+
+    private a_2(Gson gson) {
+        this.gson = gson;
+    }
+
+    public static a_2 a() {
+        return a(new Gson());
+    }
+
+    public static a_2 a(Gson gson) {
+        // Rejects null up front so a missing Gson fails here rather than at the first conversion.
+        if (gson == null) throw new NullPointerException("gson == null");
+        return new a_2(gson);
+    }
+
+    @Override
+    public f_2<d0, ?> a(Type type,
+                        Annotation[] annotations, s retrofit) {
+        // The adapter is looked up once per type, so each conversion reuses it.
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new c_2<>(gson, adapter);
+    }
+
+    @Override
+    public f_2<?, b0> a(Type type,
+                        Annotation[] parameterAnnotations, Annotation[] methodAnnotations, s retrofit) {
+        // Uses the same lookup as responses, so one Gson configuration governs both directions.
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new b_2<>(gson, adapter);
+    }
+}

@@ -1,0 +1,42 @@
+package g.x.a;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
+import e.d0;
+
+import g.f_2;
+
+import java.io.IOException;
+
+/**
+ * Deserializes a JSON response body into a value of the adapter's type.
+ */
+final class c_2<T> implements f_2<d0, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
+
+    c_2(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public T convert(d0 value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.b());
+        try {
+            T result = adapter.read(jsonReader);
+            // Trailing content after the first value is rejected instead of being silently
+            // ignored.
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonIOException("JSON document was not fully consumed.");
+            }
+            return result;
+        } finally {
+            value.close();
+        }
+    }
+}

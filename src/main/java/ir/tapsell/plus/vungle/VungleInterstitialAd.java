@@ -1,0 +1,75 @@
+package ir.tapsell.plus.vungle;
+
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.Vungle;
+
+import ir.tapsell.plus.Logger;
+import ir.tapsell.plus.adnetwork.base.AdErrorEvent;
+import ir.tapsell.plus.adnetwork.base.AdEvent;
+import ir.tapsell.plus.adnetwork.base.AdLoadCallback;
+import ir.tapsell.plus.adnetwork.base.interstitial.BaseInterstitialAd;
+import ir.tapsell.plus.model.AdNetworkEnum;
+import ir.tapsell.plus.model.request.GeneralAdRequestParams;
+import ir.tapsell.plus.model.show.AdNetworkShowParams;
+
+/**
+ * Interstitial load and play through the static Vungle API, keyed by zone id.
+ */
+public class VungleInterstitialAd extends BaseInterstitialAd {
+
+    @Override
+    public void loadAd(GeneralAdRequestParams showParameter, AdLoadCallback adLoadCallback) {
+        super.loadAd(showParameter, adLoadCallback);
+
+        Logger.log(false, "VungleInterstitial", "requestInterstitial");
+        // Loading before initialization completes is reported as a request error instead of being
+        // queued.
+        if (Vungle.isInitialized()) {
+            // Only the success callback is overridden, so a load failure produces no notification
+            // here.
+            Vungle.loadAd(showParameter.getAdNetworkZoneId(), new LoadAdCallback() {
+                @Override
+                public void onAdLoad(String id) {
+                    Logger.log(false, "VungleInterstitial", "onInterstitialOnAdLoad");
+                    notifyAdLoaded(new VungleAdResponse(showParameter.getAdNetworkZoneId()));
+                }
+
+            });
+        } else {
+            notifyRequestError(new AdErrorEvent(showParameter.getAdNetworkZoneId(),
+                    AdNetworkEnum.VUNGLE, "sdk not initialized"));
+            Logger.error("VungleInterstitial", "sdk not initialized");
+        }
+    }
+
+    @Override
+    public void showAd(AdNetworkShowParams showParams) {
+        super.showAd(showParams);
+
+        Logger.log(false, "VungleInterstitial", "show");
+        // The cast assumes the response came from loadAd here; a response from another network
+        // would throw ClassCastException.
+        VungleAdResponse adResponse = (VungleAdResponse) showParams.getAdResponse();
+        // canPlayAd is false when nothing is cached for the zone, which is reported as a show
+        // error.
+        if (Vungle.canPlayAd(adResponse.getZoneId())) {
+            Vungle.playAd(adResponse.getZoneId(), null, new PlayAdCallback() {
+                @Override
+                public void onAdStart(String id) {
+                    Logger.log(false, "VungleInterstitial", "onRewardedVideoOnAdStart");
+                    notifyAdOpened(new AdEvent(showParams.getAdNetworkZoneId()));
+                }
+
+                @Override
+                public void onAdEnd(String id, boolean completed, boolean isCTAClicked) {
+                    Logger.log(false, "VungleInterstitial", "onRewardedVideoOnAdEnd");
+                    notifyAdClosed(new AdEvent(showParams.getAdNetworkZoneId()));
+                }
+            });
+        } else {
+            notifyShowError(new AdErrorEvent(showParams.getAdNetworkZoneId(), AdNetworkEnum.VUNGLE, "The ad wasn't loaded yet."));
+            Logger.error("VungleInterstitial", "The ad wasn't loaded yet.");
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package ir.tapsell.plus.vungle;
+
+import com.vungle.warren.LoadAdCallback;
+import com.vungle.warren.PlayAdCallback;
+import com.vungle.warren.Vungle;
+
+import ir.tapsell.plus.Logger;
+import ir.tapsell.plus.adnetwork.base.AdErrorEvent;
+import ir.tapsell.plus.adnetwork.base.AdEvent;
+import ir.tapsell.plus.adnetwork.base.AdLoadCallback;
+import ir.tapsell.plus.adnetwork.base.rewarded.BaseRewardedVideoAd;
+import ir.tapsell.plus.model.AdNetworkEnum;
+import ir.tapsell.plus.model.request.GeneralAdRequestParams;
+import ir.tapsell.plus.model.show.AdNetworkShowParams;
+
+/**
+ * Rewarded video variant; differs from the interstitial only in granting the reward on completion.
+ */
+public class VungleRewardedVideoAd extends BaseRewardedVideoAd {
+
+    @Override
+    public void loadAd(GeneralAdRequestParams showParameter, AdLoadCallback adLoadCallback) {
+        super.loadAd(showParameter, adLoadCallback);
+
+        // Loading before initialization completes is reported as a request error instead of being
+        // queued.
+        if (Vungle.isInitialized()) {
+            // Only the success callback is overridden, so a load failure produces no notification
+            // here.
+            Vungle.loadAd(showParameter.getAdNetworkZoneId(), new LoadAdCallback() {
+                @Override
+                public void onAdLoad(String s) {
+                    Logger.log(false, "VungleRewardedVideo", "onRewardedVideoAdLoaded");
+                    notifyAdLoaded(new VungleAdResponse(showParameter.getAdNetworkZoneId()));
+                }
+
+            });
+        } else {
+            notifyRequestError(new AdErrorEvent(showParameter.getAdNetworkZoneId(),
+                    AdNetworkEnum.VUNGLE, "sdk not initialized"));
+            Logger.error("VungleRewardedVideo", "sdk not initialized");
+        }
+    }
+
+    @Override
+    public void showAd(AdNetworkShowParams showParams) {
+        super.showAd(showParams);
+
+        Logger.log(false, "VungleRewardedVideo", "show");
+        // The cast assumes the response came from loadAd here; a response from another network
+        // would throw ClassCastException.
+        VungleAdResponse adResponse = (VungleAdResponse) showParams.getAdResponse();
+        if (Vungle.canPlayAd(adResponse.getZoneId())) {
+            Vungle.playAd(adResponse.getZoneId(), null, new PlayAdCallback() {
+                @Override
+                public void onAdStart(String s) {
+                    Logger.log(false, "VungleRewardedVideo", "onRewardedVideoOnAdStart");
+                    notifyAdOpened(new AdEvent(showParams.getAdNetworkZoneId()));
+                }
+
+                @Override
+                public void onAdEnd(String s, boolean completed, boolean isCTAClicked) {
+                    Logger.log(false, "VungleRewardedVideo", "onRewardedVideoOnAdEnd");
+                    // The reward is sent only for a completed view and always before the close
+                    // event, so listeners see reward then close.
+                    if (completed) {
+                        notifyRewarded(new AdEvent(showParams.getAdNetworkZoneId()));
+                    }
+                    notifyAdClosed(new AdEvent(showParams.getAdNetworkZoneId()));
+                }
+            });
+        } else {
+            notifyShowError(new AdErrorEvent(showParams.getAdNetworkZoneId(), AdNetworkEnum.VUNGLE, "The ad wasn't loaded yet."));
+            Logger.error("VungleRewardedVideo", "The ad wasn't loaded yet.");
+        }
+    }
+}
