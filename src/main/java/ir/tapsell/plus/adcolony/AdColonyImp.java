@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import ir.tapsell.plus.ClassChecker;
 import ir.tapsell.plus.Logger;
-import ir.tapsell.plus.network.core.AdRequestListener;
-import ir.tapsell.plus.network.core.BaseAdNetwork;
-import ir.tapsell.plus.reporting.ShowErrorReporter;
+import ir.tapsell.plus.adnetwork.listener.AdRequestListener;
+import ir.tapsell.plus.adnetwork.base.BaseAdNetwork;
+import ir.tapsell.plus.network.ShowErrorReporter;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.AdRequestParameters;
 import ir.tapsell.plus.model.show.ShowParameter;
@@ -22,9 +22,9 @@ public class AdColonyImp extends BaseAdNetwork {
     }
 
     @Override
-    public boolean canRequest(Activity activity, AdRequestParameters networkParameters, AdRequestListener callback) {
+    public boolean canRequestAd(Activity activity, AdRequestParameters networkParameters, AdRequestListener callback) {
         // Only request failures are logged; no show-error report is sent from this path.
-        if (!ClassChecker.isClassPresent("com.adcolony.sdk.AdColony")) {
+        if (!ClassChecker.classExists("com.adcolony.sdk.AdColony")) {
             Logger.error("AdColonyImp", "adcolony imp error");
             return false;
         }
@@ -32,27 +32,27 @@ public class AdColonyImp extends BaseAdNetwork {
     }
 
     @Override
-    public boolean canShow(Activity activity, ShowParameter networkParameters) {
-        if (!ClassChecker.isClassPresent("com.adcolony.sdk.AdColony")) {
+    public boolean canShowAd(Activity activity, ShowParameter networkParameters) {
+        if (!ClassChecker.classExists("com.adcolony.sdk.AdColony")) {
             Logger.error("AdColonyImp", "adcolony imp error");
             // Unlike canRequest, a failed show check is also reported, so missing-SDK show
             // attempts become visible.
-            ShowErrorReporter.report(activity, "adcolony imp error", "PLUS_SHOW_ERROR");
+            ShowErrorReporter.sendErrorReport(activity, "adcolony imp error", "PLUS_SHOW_ERROR");
             return false;
         }
         return true;
     }
 
     @Override
-    public void initInterstitial(String adId) {
-        super.initInterstitial(adId);
+    public void registerInterstitial(String adId) {
+        super.registerInterstitial(adId);
         // Runs after the base registration, so the base setup for this id happens first.
-        register(adId, new AdColonyInterstitial());
+        addAdImplementation(adId, new AdColonyInterstitial());
     }
 
     @Override
-    public void initRewardedVideo(String adId) {
-        super.initRewardedVideo(adId);
-        register(adId, new AdColonyRewardedVideo());
+    public void registerRewardedVideo(String adId) {
+        super.registerRewardedVideo(adId);
+        addAdImplementation(adId, new AdColonyRewardedVideo());
     }
 }

@@ -6,12 +6,12 @@ import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyZone;
 
 import ir.tapsell.plus.Logger;
-import ir.tapsell.plus.TaskRunner;
+import ir.tapsell.plus.AsyncRunner;
 import ir.tapsell.plus.device.DataProvider;
-import ir.tapsell.plus.network.core.AdErrorEvent;
-import ir.tapsell.plus.network.core.AdEvent;
-import ir.tapsell.plus.network.core.AdLoadCallback;
-import ir.tapsell.plus.network.core.interstitial.BaseInterstitialAd;
+import ir.tapsell.plus.adnetwork.listener.AdErrorEvent;
+import ir.tapsell.plus.adnetwork.listener.AdEvent;
+import ir.tapsell.plus.adnetwork.base.AdLoadCallback;
+import ir.tapsell.plus.adnetwork.base.interstitial.BaseInterstitialAd;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
@@ -27,8 +27,8 @@ public class AdColonyInterstitial extends BaseInterstitialAd {
     }
 
     @Override
-    public void request(final GeneralAdRequestParams networkParameters, AdLoadCallback callback) {
-        super.request(networkParameters, callback);
+    public void loadAd(final GeneralAdRequestParams networkParameters, AdLoadCallback callback) {
+        super.loadAd(networkParameters, callback);
         Logger.log(false, "AdColonyInterstitial", "requestInterstitialAd() Called.");
         AdColonyAppOptions adColonyAppOptions = new AdColonyAppOptions();
         // Consent flags are set only once DataProvider is initialized; otherwise default options
@@ -42,69 +42,69 @@ public class AdColonyInterstitial extends BaseInterstitialAd {
         AdColony.configure(networkParameters.getActivity(), adColonyAppOptions, DataProvider.getInstance().adNetworksInfo.adColonyId, networkParameters.getAdNetworkZoneId());
         AdColony.requestInterstitial(networkParameters.getAdNetworkZoneId(), new AdColonyInterstitialListener() {
 
-            public void onClicked(ir.tapsell.plus.adcolony.AdColonyInterstitial ad) {
+            public void onClicked(com.adcolony.sdk.AdColonyInterstitial ad) {
                 super.onClicked(ad);
                 Logger.log(false, "AdColonyInterstitial", "onInterstitialAdClicked");
             }
 
-            public void onClosed(ir.tapsell.plus.adcolony.AdColonyInterstitial ad) {
+            public void onClosed(com.adcolony.sdk.AdColonyInterstitial ad) {
                 super.onClosed(ad);
                 Logger.log(false, "AdColonyInterstitial", "onInterstitialAdClosed");
                 // Events use the zone id from the request parameters, not the one taken from the
                 // ad.
-                AdColonyInterstitial.this.onAdClosed(new AdEvent(networkParameters.getAdNetworkZoneId()));
+                AdColonyInterstitial.this.notifyAdClosed(new AdEvent(networkParameters.getAdNetworkZoneId()));
             }
 
-            public void onExpiring(ir.tapsell.plus.adcolony.AdColonyInterstitial ad) {
+            public void onExpiring(com.adcolony.sdk.AdColonyInterstitial ad) {
                 super.onExpiring(ad);
                 Logger.log(false, "AdColonyInterstitial", "onInterstitialAdExpiring");
                 // Request a fresh ad for the same zone with this listener
                 AdColony.requestInterstitial(ad.i(), this);
             }
 
-            public void onOpened(ir.tapsell.plus.adcolony.AdColonyInterstitial ad) {
+            public void onOpened(com.adcolony.sdk.AdColonyInterstitial ad) {
                 super.onOpened(ad);
                 Logger.log(false, "AdColonyInterstitial", "onInterstitialAdOpened");
-                AdColonyInterstitial.this.onAdOpened(new AdEvent(networkParameters.getAdNetworkZoneId()));
+                AdColonyInterstitial.this.notifyAdOpened(new AdEvent(networkParameters.getAdNetworkZoneId()));
             }
 
-            public void onRequestFilled(ir.tapsell.plus.adcolony.AdColonyInterstitial ad) {
+            public void onRequestFilled(com.adcolony.sdk.AdColonyInterstitial ad) {
                 // Unlike the other callbacks, this one does not call super.
                 Logger.log(false, "AdColonyInterstitial", "onInterstitialAdRequestFilled");
                 // The loaded ad is wrapped so show() can later recognize and unwrap it.
-                AdColonyInterstitial.this.onAdLoaded(new AdColonyAd(ad, networkParameters.getAdNetworkZoneId()));
+                AdColonyInterstitial.this.notifyAdLoaded(new AdColonyAd(ad, networkParameters.getAdNetworkZoneId()));
             }
 
             public void onRequestNotFilled(AdColonyZone zone) {
                 super.onRequestNotFilled(zone);
                 Logger.log(false, "AdColonyInterstitial", "onInterstitialAdRequestNotFilled");
-                AdColonyInterstitial.this.onAdLoadFailed(new AdErrorEvent(networkParameters.getAdNetworkZoneId(), AdNetworkEnum.AD_COLONY, "onInterstitialAdRequestNotFilled"));
+                AdColonyInterstitial.this.notifyRequestError(new AdErrorEvent(networkParameters.getAdNetworkZoneId(), AdNetworkEnum.AD_COLONY, "onInterstitialAdRequestNotFilled"));
             }
         });
     }
 
     @Override
-    public void show(AdNetworkShowParams options) {
-        super.show(options);
+    public void showAd(AdNetworkShowParams options) {
+        super.showAd(options);
         Logger.log(false, "AdColonyInterstitial", "showInterstitialAd() Called.");
         // A response from another network, or a null one, fails here instead of throwing a cast
         // error.
         if (!(options.getAdResponse() instanceof AdColonyAd)) {
             AdNetworkEnum adNetwork = AdNetworkEnum.AD_COLONY;
             Logger.log(false, "AdColonyInterstitial", "The Ad Response Is Not Instance of " + adNetwork.name());
-            onAdShowFailed(new AdErrorEvent(options.getAdNetworkZoneId(), adNetwork, "The Ad Response Is Not Instance of " + adNetwork.name()));
+            notifyShowError(new AdErrorEvent(options.getAdNetworkZoneId(), adNetwork, "The Ad Response Is Not Instance of " + adNetwork.name()));
             return;
         }
         final AdColonyAd response = (AdColonyAd) options.getAdResponse();
 
         if (response.getAd() == null) {
             Logger.log(false, "AdColonyInterstitial", "The Ad Is Null to Show!");
-            onAdShowFailed(new AdErrorEvent(options.getAdNetworkZoneId(), AdNetworkEnum.AD_COLONY, "The Ad Is Null to Show!"));
+            notifyShowError(new AdErrorEvent(options.getAdNetworkZoneId(), AdNetworkEnum.AD_COLONY, "The Ad Is Null to Show!"));
         } else if (response.getAd().l()) {
             Logger.log(false, "AdColonyInterstitial", "The Ad is Expired!");
-            onAdShowFailed(new AdErrorEvent(options.getAdNetworkZoneId(), AdNetworkEnum.AD_COLONY, "The Ad is Expired!"));
+            notifyShowError(new AdErrorEvent(options.getAdNetworkZoneId(), AdNetworkEnum.AD_COLONY, "The Ad is Expired!"));
         } else {
-            TaskRunner.run(() -> showAd(response));
+            AsyncRunner.run(() -> showAd(response));
         }
 
     }

@@ -7,12 +7,12 @@ import com.adcolony.sdk.AdColonyReward;
 import com.adcolony.sdk.AdColonyZone;
 
 import ir.tapsell.plus.Logger;
-import ir.tapsell.plus.TaskRunner;
+import ir.tapsell.plus.AsyncRunner;
 import ir.tapsell.plus.device.DataProvider;
-import ir.tapsell.plus.network.core.AdErrorEvent;
-import ir.tapsell.plus.network.core.AdEvent;
-import ir.tapsell.plus.network.core.AdLoadCallback;
-import ir.tapsell.plus.network.core.rewarded.BaseRewardedVideoAd;
+import ir.tapsell.plus.adnetwork.listener.AdErrorEvent;
+import ir.tapsell.plus.adnetwork.listener.AdEvent;
+import ir.tapsell.plus.adnetwork.base.AdLoadCallback;
+import ir.tapsell.plus.adnetwork.base.rewarded.BaseRewardedVideoAd;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
@@ -31,48 +31,48 @@ public class AdColonyRewardedVideo extends BaseRewardedVideoAd {
         // A reward is forwarded only when the SDK's event passes this check; otherwise the
         // callback just logs.
         if (rewardEvent.a()) {
-            onRewardEarned(new AdEvent(options.getAdNetworkZoneId()));
+            notifyRewarded(new AdEvent(options.getAdNetworkZoneId()));
         }
     }
 
     private void requestAd(final GeneralAdRequestParams networkParameters) {
         AdColony.requestInterstitial(networkParameters.getAdNetworkZoneId(), new AdColonyInterstitialListener() {
 
-            public void onClicked(ir.tapsell.plus.adcolony.AdColonyInterstitial ad) {
+            public void onClicked(com.adcolony.sdk.AdColonyInterstitial ad) {
                 super.onClicked(ad);
                 Logger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdClicked");
             }
 
-            public void onClosed(ir.tapsell.plus.adcolony.AdColonyInterstitial ad) {
+            public void onClosed(com.adcolony.sdk.AdColonyInterstitial ad) {
                 super.onClosed(ad);
                 Logger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdClosed");
                 // Unlike the interstitial adapter, close and open events use the zone id taken
                 // from the ad.
-                AdColonyRewardedVideo.this.onAdClosed(new AdEvent(ad.i()));
+                AdColonyRewardedVideo.this.notifyAdClosed(new AdEvent(ad.i()));
             }
 
-            public void onExpiring(ir.tapsell.plus.adcolony.AdColonyInterstitial ad) {
+            public void onExpiring(com.adcolony.sdk.AdColonyInterstitial ad) {
                 super.onExpiring(ad);
                 Logger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdExpiring");
                 // Request a fresh ad for the same zone with this listener
                 AdColony.requestInterstitial(ad.i(), this);
             }
 
-            public void onOpened(ir.tapsell.plus.adcolony.AdColonyInterstitial ad) {
+            public void onOpened(com.adcolony.sdk.AdColonyInterstitial ad) {
                 super.onOpened(ad);
                 Logger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdOpened Called!");
-                AdColonyRewardedVideo.this.onAdOpened(new AdEvent(ad.i()));
+                AdColonyRewardedVideo.this.notifyAdOpened(new AdEvent(ad.i()));
             }
 
-            public void onRequestFilled(ir.tapsell.plus.adcolony.AdColonyInterstitial ad) {
+            public void onRequestFilled(com.adcolony.sdk.AdColonyInterstitial ad) {
                 Logger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdRequestFilled");
-                AdColonyRewardedVideo.this.onAdLoaded(new AdColonyAd(ad, networkParameters.getAdNetworkZoneId()));
+                AdColonyRewardedVideo.this.notifyAdLoaded(new AdColonyAd(ad, networkParameters.getAdNetworkZoneId()));
             }
 
             public void onRequestNotFilled(AdColonyZone zone) {
                 super.onRequestNotFilled(zone);
                 Logger.log(false, "AdColonyRewardedVideo", "onRewardedVideoAdRequestNotFilled");
-                AdColonyRewardedVideo.this.onAdLoadFailed(
+                AdColonyRewardedVideo.this.notifyRequestError(
                         new AdErrorEvent(
                                 networkParameters.getAdNetworkZoneId(), AdNetworkEnum.AD_COLONY,
                                 "onRewardedVideoAdRequestNotFilled"
@@ -83,8 +83,8 @@ public class AdColonyRewardedVideo extends BaseRewardedVideoAd {
     }
 
     @Override
-    public void request(GeneralAdRequestParams networkParameters, AdLoadCallback callback) {
-        super.request(networkParameters, callback);
+    public void loadAd(GeneralAdRequestParams networkParameters, AdLoadCallback callback) {
+        super.loadAd(networkParameters, callback);
         Logger.log(false, "AdColonyRewardedVideo", "requestRewardedVideoAd() Called.");
         AdColonyAppOptions adColonyAppOptions = new AdColonyAppOptions();
         if (DataProvider.getInstance().initialized) {
@@ -96,33 +96,33 @@ public class AdColonyRewardedVideo extends BaseRewardedVideoAd {
         AdColony.configure(networkParameters.getActivity(), adColonyAppOptions, DataProvider.getInstance().adNetworksInfo.adColonyId, networkParameters.getAdNetworkZoneId());
         // Only the ad request itself goes through TaskRunner; the interstitial adapter makes its
         // request directly.
-        TaskRunner.run(() -> requestAd(networkParameters));
+        AsyncRunner.run(() -> requestAd(networkParameters));
     }
 
     @Override
-    public void show(AdNetworkShowParams options) {
-        super.show(options);
+    public void showAd(AdNetworkShowParams options) {
+        super.showAd(options);
         Logger.log(false, "AdColonyRewardedVideo", "showRewardedVideoAd() Called.");
         // Wrong or missing response types fail the show before any cast.
         if (!(options.getAdResponse() instanceof AdColonyAd)) {
             AdNetworkEnum adNetwork = AdNetworkEnum.AD_COLONY;
             Logger.log(false, "AdColonyRewardedVideo", "The Ad Response Is Not Instance of " + adNetwork.name());
-            onAdShowFailed(new AdErrorEvent(options.getAdNetworkZoneId(), adNetwork, "The Ad Response Is Not Instance of " + adNetwork.name()));
+            notifyShowError(new AdErrorEvent(options.getAdNetworkZoneId(), adNetwork, "The Ad Response Is Not Instance of " + adNetwork.name()));
             return;
         }
         final AdColonyAd response = (AdColonyAd) options.getAdResponse();
 
         if (response.getAd() == null) {
             Logger.log(false, "AdColonyRewardedVideo", "The Ad Is Null to Show!");
-            onAdShowFailed(new AdErrorEvent(options.getAdNetworkZoneId(), AdNetworkEnum.AD_COLONY, "The Ad Is Null to Show!"));
+            notifyShowError(new AdErrorEvent(options.getAdNetworkZoneId(), AdNetworkEnum.AD_COLONY, "The Ad Is Null to Show!"));
         } else if (response.getAd().l()) {
             Logger.log(false, "AdColonyRewardedVideo", "The Ad is Expired!");
-            onAdShowFailed(new AdErrorEvent(options.getAdNetworkZoneId(), AdNetworkEnum.AD_COLONY, "The Ad is Expired!"));
+            notifyShowError(new AdErrorEvent(options.getAdNetworkZoneId(), AdNetworkEnum.AD_COLONY, "The Ad is Expired!"));
         } else {
             // The reward listener is set just before each show, replacing any earlier one, so
             // rewards go to this show's zone.
             AdColony.setRewardListener(event -> onRewarded(options, event));
-            TaskRunner.run(() -> showAd(response));
+            AsyncRunner.run(() -> showAd(response));
         }
     }
 }

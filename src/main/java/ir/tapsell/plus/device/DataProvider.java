@@ -150,4 +150,16 @@ public class DataProvider {
     public void markInitialized() {
         this.initialized = true;
     }
+
+    public String getAppVersion() {
+        return userInfo.appVersionName;
+    }
+
+    public String getSdkVersion() {
+        return "2.1.2";
+    }
+
+    public String getDeviceId() {
+        return userInfo.androidId;
+    }
 }

@@ -129,7 +129,7 @@ public class ErrorLogger {
         registerExceptionHandler(context);
     }
 
-    public void sendReport(Context context, String message, LogLevel logLevel) {
+    public void log(Context context, String message, LogLevel logLevel) {
 
         try {
 

@@ -4,11 +4,11 @@ import com.google.gson.Gson;
 import com.unity3d.player.UnityPlayer;
 
 import ir.tapsell.plus.Logger;
-import ir.tapsell.plus.logging.ErrorLogger;
-import ir.tapsell.plus.logging.LogLevel;
+import ir.tapsell.plus.sentry.ErrorLogger;
+import ir.tapsell.plus.sentry.LogLevel;
 import ir.tapsell.plus.model.AdMobNativeAdModel;
 import ir.tapsell.plus.model.AdNetworkError;
-import ir.tapsell.plus.model.AdNetworks;
+import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.TapsellPlusAdModel;
 import ir.tapsell.plus.model.TapsellPlusNativeAdModel;
 import ir.tapsell.plus.unityModels.AdNetworkErrorModel;
@@ -61,12 +61,12 @@ public class UnityMessageHandler {
     /**
      * Sends the enum name as a plain string, not JSON, so the receiver must not parse it as JSON.
      */
-    public void notifyInitializeSuccess(AdNetworks adNetwork) {
+    public void notifyInitializeSuccess(AdNetworkEnum adNetwork) {
         sendUnityMessage("TapsellPlusManager", "NotifyOnInitializeSuccess",
                 adNetwork.name());
     }
 
-    public void notifyInitializeFailed(AdNetworks adNetwork, AdNetworkError error) {
+    public void notifyInitializeFailed(AdNetworkEnum adNetwork, AdNetworkError error) {
         AdNetworkErrorModel adNetworkErrorModel = new AdNetworkErrorModel(adNetwork,
                 error.getErrorMessage(), error.getErrorDomain());
 

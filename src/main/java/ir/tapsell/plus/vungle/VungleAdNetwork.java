@@ -8,15 +8,15 @@ import com.vungle.warren.Vungle;
 
 import ir.tapsell.plus.ClassChecker;
 import ir.tapsell.plus.Logger;
-import ir.tapsell.plus.adnetwork.base.AdRequestListener;
+import ir.tapsell.plus.adnetwork.listener.AdRequestListener;
 import ir.tapsell.plus.adnetwork.base.BaseAdNetwork;
-import ir.tapsell.plus.adnetwork.base.ShowListener;
+import ir.tapsell.plus.adnetwork.listener.ShowListener;
 import ir.tapsell.plus.device.DataProvider;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.model.request.AdRequestParameters;
 import ir.tapsell.plus.model.show.ShowParameter;
-import ir.tapsell.plus.report.ShowErrorReporter;
+import ir.tapsell.plus.network.ShowErrorReporter;
 
 public class VungleAdNetwork extends BaseAdNetwork {
 
@@ -95,7 +95,7 @@ public class VungleAdNetwork extends BaseAdNetwork {
     public boolean canShowAd(Activity activity, ShowParameter showParameter) {
         if (!ClassChecker.classExists("com.vungle.warren.InitCallback")) {
             Logger.error("VungleImp", "vungle imp error");
-            ShowErrorReporter.report(activity, "vungle imp error", "PLUS_SHOW_ERROR");
+            ShowErrorReporter.sendErrorReport(activity, "vungle imp error", "PLUS_SHOW_ERROR");
             return false;
         }
         return true;

@@ -5,8 +5,8 @@ import com.vungle.warren.PlayAdCallback;
 import com.vungle.warren.Vungle;
 
 import ir.tapsell.plus.Logger;
-import ir.tapsell.plus.adnetwork.base.AdErrorEvent;
-import ir.tapsell.plus.adnetwork.base.AdEvent;
+import ir.tapsell.plus.adnetwork.listener.AdErrorEvent;
+import ir.tapsell.plus.adnetwork.listener.AdEvent;
 import ir.tapsell.plus.adnetwork.base.AdLoadCallback;
 import ir.tapsell.plus.adnetwork.base.rewarded.BaseRewardedVideoAd;
 import ir.tapsell.plus.model.AdNetworkEnum;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 
-import http.HttpCall;
+import e.e_2;
 
 import ir.tapsell.plus.AsyncRunner;
 import ir.tapsell.plus.Logger;
@@ -40,7 +40,6 @@ import ir.tapsell.plus.sentry.ErrorLogger;
 import ir.tapsell.plus.sentry.LogLevel;
 import ir.tapsell.plus.utils.ActivityUtils;
 import ir.tapsell.plus.utils.BannerSizeUtils;
-import ir.tapsell.plus.utils.UserIdProvider;
 
 import java.util.LinkedHashMap;
 
@@ -223,7 +222,7 @@ public class WaterfallManager {
      * SDK and device data.
      */
     private WaterfallRequestModel buildWaterfallRequest(AdRequestParameters parameters) {
-        WaterfallRequestModel requestModel = new WaterfallRequestModel(UserIdProvider.getInstance().getUserId(),
+        WaterfallRequestModel requestModel = new WaterfallRequestModel(DataProvider.getInstance().getUserId(),
                 DataProvider.getInstance().getAppVersion(),
                 DataProvider.getInstance().getSdkVersion(), DataProvider.getInstance().getDeviceId());
         if (parameters instanceof StandardBannerAdRequestParameters) {
@@ -547,10 +546,10 @@ public class WaterfallManager {
         WaterfallRequestModel waterfallRequestModel = buildWaterfallRequest(requestParameters);
         // Errors are logged and passed to the callback. exception.getMessage() may be null, and
         // that null is forwarded as is.
-        ShowErrorReporter.fetchWaterfall(DataProvider.getInstance().getAppId(), requestParameters.getZoneId(), waterfallRequestModel,
+        ShowErrorReporter.getWaterfall(DataProvider.getInstance().getAppId(), requestParameters.getZoneId(), waterfallRequestModel,
                 new JsonResponseCallback<WaterfallModel, DefaultErrorModel>() {
                     @Override
-                    public void onSuccess(HttpCall call, final WaterfallModel waterfallModel) {
+                    public void onSuccess(e_2 call, final WaterfallModel waterfallModel) {
                         // Cached before onFetched, so the runWaterfall2 re-entered from there
                         // reads this waterfall.
                         saveWaterfallToCache(requestParameters.getZoneId(), waterfallModel);
@@ -558,13 +557,13 @@ public class WaterfallManager {
                     }
 
                     @Override
-                    public void onError(HttpCall call, DefaultErrorModel error) {
+                    public void onError(e_2 call, DefaultErrorModel error) {
                         onWaterfallFailed(error.getName());
                         callback.onFetchFailed(error.getName());
                     }
 
                     @Override
-                    public void onException(HttpCall call, Throwable exception) {
+                    public void onException(e_2 call, Throwable exception) {
                         onWaterfallFailed(exception.getMessage());
                         callback.onFetchFailed(exception.getMessage());
                     }

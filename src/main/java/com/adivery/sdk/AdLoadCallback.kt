@@ -1,0 +1,5 @@
+package com.adivery.sdk
+
+interface AdLoadCallback {
+    fun onAdLoadFailed(reason: String)
+}

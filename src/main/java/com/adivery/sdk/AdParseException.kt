@@ -1,0 +1,3 @@
+package com.adivery.sdk
+
+class AdParseException(message: String, cause: Throwable) : Exception(message, cause)

@@ -1,0 +1,5 @@
+package com.adivery.sdk
+
+fun interface Consumer<T> {
+    fun accept(value: T)
+}

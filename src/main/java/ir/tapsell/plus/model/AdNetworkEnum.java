@@ -1,0 +1,6 @@
+package ir.tapsell.plus.model;
+
+public enum AdNetworkEnum {
+    AD_COLONY,
+    VUNGLE
+}
