@@ -38,6 +38,7 @@ public class UnityHost {
     public static Activity start(String appId, int networks) throws Exception {
         StandInServer.start();
         messages.clear();
+        StandInServer.received.clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
         TapsellPlusUnity.initialize(activity, appId);

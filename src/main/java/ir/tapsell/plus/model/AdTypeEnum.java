@@ -2,5 +2,6 @@ package ir.tapsell.plus.model;
 
 public enum AdTypeEnum {
     REWARDED_VIDEO,
-    INTERSTITIAL
+    INTERSTITIAL,
+    NATIVE_BANNER
 }

@@ -68,7 +68,11 @@ public abstract class BaseAdNetwork {
                     @Override
                     public void onAdLoaded(AdResponse response) {
                         responses.put(parameters.getZoneLocalId(), response);
-                        listener.onFilled(adNetwork, adNetworkZoneId, parameters.getZoneLocalId());
+                        if (parameters.getAdType() == AdTypeEnum.NATIVE_BANNER) {
+                            listener.onNativeAdFilled(adNetwork, adNetworkZoneId, parameters.getZoneLocalId());
+                        } else {
+                            listener.onFilled(adNetwork, adNetworkZoneId, parameters.getZoneLocalId());
+                        }
                     }
 
                     @Override
