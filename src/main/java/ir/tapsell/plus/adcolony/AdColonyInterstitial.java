@@ -22,7 +22,7 @@ import ir.tapsell.plus.model.show.AdNetworkShowParams;
 public class AdColonyInterstitial extends BaseInterstitialAd {
 
     private static void showAd(AdColonyAd response) {
-        // Called through TaskRunner so the SDK's show call runs off the caller's path.
+        // Called through AsyncRunner so the SDK's show call runs off the caller's path.
         response.getAd().u();
     }
 

@@ -94,7 +94,7 @@ public class AdColonyRewardedVideo extends BaseRewardedVideoAd {
         // Configuration happens on the calling thread, before the request is queued, so it runs
         // first.
         AdColony.configure(networkParameters.getActivity(), adColonyAppOptions, DataProvider.getInstance().adNetworksInfo.adColonyId, networkParameters.getAdNetworkZoneId());
-        // Only the ad request itself goes through TaskRunner; the interstitial adapter makes its
+        // Only the ad request itself goes through AsyncRunner; the interstitial adapter makes its
         // request directly.
         AsyncRunner.run(() -> requestAd(networkParameters));
     }
