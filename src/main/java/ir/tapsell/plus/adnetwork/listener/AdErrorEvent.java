@@ -6,18 +6,12 @@ import ir.tapsell.plus.model.AdNetworkEnum;
  * A request or show error of one network zone; the zone id is the network zone id.
  */
 public class AdErrorEvent extends AdEvent {
-    private final AdNetworkEnum adNetwork;
     private final String errorMessage;
     private String errorCode;
 
     public AdErrorEvent(String zoneId, AdNetworkEnum adNetwork, String errorMessage) {
         super(zoneId);
-        this.adNetwork = adNetwork;
         this.errorMessage = errorMessage;
-    }
-
-    public AdNetworkEnum getAdNetwork() {
-        return adNetwork;
     }
 
     public String getErrorMessage() {
