@@ -148,6 +148,10 @@ public class TapsellPlusUnity {
         requestAd(activity, zoneId, AdTypeEnum.INTERSTITIAL);
     }
 
+    public static void requestNativeBanner(Activity activity, String zoneId) {
+        requestAd(activity, zoneId, AdTypeEnum.NATIVE_BANNER);
+    }
+
     public static void showRewardedVideo(Activity activity, String zoneId) {
         showAd(activity, zoneId, AdTypeEnum.REWARDED_VIDEO);
     }

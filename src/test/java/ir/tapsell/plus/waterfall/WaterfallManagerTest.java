@@ -14,15 +14,11 @@ import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 
-import ir.tapsell.plus.AdRequestCallback;
 import ir.tapsell.plus.TapsellPlusManager;
 import ir.tapsell.plus.UnityHost;
 import ir.tapsell.plus.model.AdNetworkEnum;
-import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.model.RequestStateEnum;
-import ir.tapsell.plus.model.TapsellPlusAdModel;
 import ir.tapsell.plus.model.WaterfallModel;
-import ir.tapsell.plus.model.request.AdRequestParameters;
 import ir.tapsell.plus.unity.TapsellPlusUnity;
 import ir.tapsell.plus.vungle.VungleAdNetwork;
 import server.StandInServer;
@@ -103,19 +99,19 @@ public class WaterfallManagerTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        WaterfallManager manager = new WaterfallManager();
-        List<TapsellPlusAdModel> answers = new ArrayList<>();
-        manager.requestAd(activity, new AdRequestParameters("native-zone", "native-zone",
-                AdTypeEnum.NATIVE_BANNER, new AdRequestCallback() {
-                    public void response(TapsellPlusAdModel model) { answers.add(model); }
-                    public void error(String message) { }
-                }));
-        waitFor(() -> answers.size() == 1);
-        assertEquals("{\"key\":\"vungle-native\",\"zoneLocalId\":\"native-zone\",\"zoneId\":\"native-zone\"}",
-                new Gson().toJson(answers.get(0)));
+        TapsellPlusUnity.requestNativeBanner(activity, "native-zone");
+        waitFor(() -> count("NotifyAdMobNativeAdRequestResponse") == 1);
+        assertEquals("TapsellPlusManager.NotifyAdMobNativeAdRequestResponse "
+                + "{\"key\":\"vungle-native\",\"zoneLocalId\":\"native-zone\",\"zoneId\":\"native-zone\"}",
+                messages.get(messages.size() - 1));
 
-        ZoneRegistry.getInstance().setFilled("native-zone", "vungle-native");
-        ZoneRegistry.getInstance().markShowAttempted("native-zone", "vungle-native");
+        // the caller shows the native ad itself and records its fill, show and win
+        WaterfallManager manager = new WaterfallManager();
+        manager.handleNetworkFill("native-zone", "vungle-native");
+        manager.recordShowAttempt("native-zone", "vungle-native");
+        manager.recordNetworkWin("native-zone", "vungle-native");
+        waitFor(() -> lastEvent("impression") != null);
+        assertTrue(lastEvent("impression").matches("\\{\"waterfall\":\\[\\{\"duration\":\\d+,\"ad_network\":\"VUNGLE\",\"status\":\"Show\"}]}"));
         FrameLayout container = new FrameLayout(activity);
         container.addView(new View(activity));
         manager.onNativeBannerClicked(activity, "native-zone");
