@@ -50,7 +50,12 @@ public class AdColony {
         rewardListener = listener;
     }
 
-    static synchronized AdColonyRewardListener getRewardListener() {
-        return rewardListener;
+    /**
+     * The listener set for the next play; a play takes it, so later plays pay no one.
+     */
+    static synchronized AdColonyRewardListener takeRewardListener() {
+        AdColonyRewardListener listener = rewardListener;
+        rewardListener = null;
+        return listener;
     }
 }

@@ -35,20 +35,20 @@ public class AdColonyInterstitial {
     }
 
     /**
-     * Plays the ad once: onOpened, then after the play the reward (if a listener is set), then onClosed.
+     * Plays the ad once: onOpened, then after the play the reward (if a listener was set for this play), then onClosed.
      */
     public synchronized boolean u() {
         if (expired || shown) {
             return false;
         }
         shown = true;
+        AdColonyRewardListener rewardListener = AdColony.takeRewardListener();
         handler.removeCallbacks(expiry);
         handler.post(() -> listener.onOpened(this));
         handler.postDelayed(() -> {
             // The ad played to its end only if the configured Activity is still there.
             boolean success = !(context instanceof Activity)
                     || !(((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
-            AdColonyRewardListener rewardListener = AdColony.getRewardListener();
             if (rewardListener != null) {
                 rewardListener.onReward(new AdColonyReward(success));
             }

@@ -40,13 +40,13 @@ public class AdColonyTest {
     @Test
     public void interstitialAndRewardedVideoAreFilledAndShown() throws Exception {
         DataProvider.getInstance().initialized = true;
-        run.request("i", "int", INTERSTITIAL);
-        run.show("i", "int", INTERSTITIAL, false);
         run.request("r", "rv", REWARDED_VIDEO);
         run.show("r", "rv", REWARDED_VIDEO, false);
+        run.request("i", "int", INTERSTITIAL);
+        run.show("i", "int", INTERSTITIAL, false);
 
-        assertEquals(Arrays.asList("filled i", "opened int", "closed int", "filled r",
-                "opened rv", "rewarded rv", "closed rv"), run.events);
+        assertEquals(Arrays.asList("filled r", "opened rv", "rewarded rv", "closed rv",
+                "filled i", "opened int", "closed int"), run.events);
         Object options = field(AdColony.class, "appOptions");
         assertEquals("{GDPR=true}{GDPR=1}", "" + field(options, "flags") + field(options, "values"));
     }
