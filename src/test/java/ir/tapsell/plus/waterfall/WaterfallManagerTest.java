@@ -34,6 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallManagerTest {
+    /** The impression report of a zone whose only network, VUNGLE, showed its ad. */
+    private static final String VUNGLE_SHOWN =
+            "\\{\"waterfall\":\\[\\{\"duration\":\\d+,\"ad_network\":\"VUNGLE\",\"status\":\"Show\"}]}";
+
     private Activity activity;
 
     @Before
@@ -69,7 +73,7 @@ public class WaterfallManagerTest {
         waitFor(() -> count("NotifyOnAdClosed") == 1 && lastEvent("impression") != null);
 
         assertEquals(List.of("NotifyOnAdOpened", "NotifyOnAdRewarded", "NotifyOnAdClosed"), methods(3));
-        assertTrue(lastEvent("impression").matches("\\{\"waterfall\":\\[\\{\"duration\":\\d+,\"ad_network\":\"VUNGLE\",\"status\":\"Show\"}]}"));
+        assertTrue(lastEvent("impression").matches(VUNGLE_SHOWN));
         // the ad was destroyed in its network: showing again finds nothing to show
         TapsellPlusUnity.showRewardedVideo(activity, "show-zone");
         waitFor(() -> count("NotifyOnAdShowError") == 1);
@@ -111,7 +115,7 @@ public class WaterfallManagerTest {
         manager.recordShowAttempt("native-zone", "vungle-native");
         manager.recordNetworkWin("native-zone", "vungle-native");
         waitFor(() -> lastEvent("impression") != null);
-        assertTrue(lastEvent("impression").matches("\\{\"waterfall\":\\[\\{\"duration\":\\d+,\"ad_network\":\"VUNGLE\",\"status\":\"Show\"}]}"));
+        assertTrue(lastEvent("impression").matches(VUNGLE_SHOWN));
         FrameLayout container = new FrameLayout(activity);
         container.addView(new View(activity));
         manager.onNativeBannerClicked(activity, "native-zone");
