@@ -5,15 +5,14 @@ import static ir.tapsell.plus.UnityHost.messages;
 import static ir.tapsell.plus.UnityHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 
+import ir.tapsell.plus.NetworkRun;
 import ir.tapsell.plus.TapsellPlusManager;
 import ir.tapsell.plus.UnityHost;
 import ir.tapsell.plus.model.AdNetworkEnum;
@@ -23,7 +22,6 @@ import ir.tapsell.plus.unity.TapsellPlusUnity;
 import ir.tapsell.plus.vungle.VungleAdNetwork;
 import server.StandInServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +67,7 @@ public class WaterfallManagerTest {
         TapsellPlusUnity.requestRewardedVideo(activity, "show-zone");
         waitFor(() -> count("NotifyOnRequestResponse") == 1);
         TapsellPlusUnity.showRewardedVideo(activity, "show-zone");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        NetworkRun.idle(15);
         waitFor(() -> count("NotifyOnAdClosed") == 1 && lastEvent("impression") != null);
 
         assertEquals(List.of("NotifyOnAdOpened", "NotifyOnAdRewarded", "NotifyOnAdClosed"), methods(3));
@@ -102,7 +100,7 @@ public class WaterfallManagerTest {
                 reached.add("clicked " + adNetworkZoneId);
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        NetworkRun.idle(0);
         TapsellPlusUnity.requestNativeBanner(activity, "native-zone");
         waitFor(() -> count("NotifyAdMobNativeAdRequestResponse") == 1);
         assertEquals("TapsellPlusManager.NotifyAdMobNativeAdRequestResponse "
