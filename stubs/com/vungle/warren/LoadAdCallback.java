@@ -4,4 +4,6 @@ package com.vungle.warren;
 public interface LoadAdCallback {
 
     void onAdLoad(String placementId);
+
+    void onError(String placementId, Throwable cause);
 }

@@ -55,17 +55,24 @@ public class Vungle {
     }
 
     /**
-     * Loads only once initialized; the placement becomes playable when onAdLoad is delivered.
+     * Loads only when initialized both at the call and when the answer is delivered on the main
+     * looper: the placement then becomes playable with onAdLoad; otherwise onError is delivered.
      */
     public static synchronized void loadAd(String placementId, LoadAdCallback callback) {
-        if (!initialized) {
-            return;
-        }
+        boolean initializedAtLoad = initialized;
         new Handler(Looper.getMainLooper()).post(() -> {
+            boolean loaded;
             synchronized (Vungle.class) {
-                playable.add(placementId);
+                loaded = initializedAtLoad && initialized;
+                if (loaded) {
+                    playable.add(placementId);
+                }
             }
-            callback.onAdLoad(placementId);
+            if (loaded) {
+                callback.onAdLoad(placementId);
+            } else {
+                callback.onError(placementId, new IllegalStateException("Vungle is not initialized"));
+            }
         });
     }
 

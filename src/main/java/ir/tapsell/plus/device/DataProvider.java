@@ -31,7 +31,7 @@ public class DataProvider {
     private String networkOperatorName;
     private String advertisingId;
 
-    private static DataProvider instance;
+    private static volatile DataProvider instance;
 
     private UserInfoBody buildUserInfo(Context context) {
         UserInfoBody userInfoBody = new UserInfoBody();
@@ -57,8 +57,8 @@ public class DataProvider {
     }
 
     /**
-     * Double-checked creation, but instance is not volatile, so the null check here runs without
-     * synchronization.
+     * Double-checked creation: instance is volatile, so the unsynchronized null check here sees
+     * only a fully constructed instance.
      */
     public static DataProvider getInstance() {
         if (instance == null)

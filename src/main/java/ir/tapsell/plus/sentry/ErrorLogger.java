@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * handler.
  */
 public class ErrorLogger {
-    private static ErrorLogger instance;
+    private static volatile ErrorLogger instance;
     public SentryReportBuilder reportBuilder = new SentryReportBuilder();
 
     private boolean isMainThread(Thread thread) {
@@ -159,8 +159,8 @@ public class ErrorLogger {
             System.out.println(item.toString());
         }
         // Only the innermost frame decides: the crash counts as Tapsell's when that frame's text
-        // contains the ir.tapsell.plus package.
-        return stacktrace[0].toString().contains("ir.tapsell.plus");
+        // contains the ir.tapsell.plus package. A throwable with no frames is not Tapsell's.
+        return stacktrace.length > 0 && stacktrace[0].toString().contains("ir.tapsell.plus");
 
     }
 

@@ -26,8 +26,7 @@ public class VungleInterstitialAd extends BaseInterstitialAd {
         // Loading before initialization completes is reported as a request error instead of being
         // queued.
         if (Vungle.isInitialized()) {
-            // Only the success callback is overridden, so a load failure produces no notification
-            // here.
+            // A load failure is reported as a request error, so the waterfall moves on.
             Vungle.loadAd(showParameter.getAdNetworkZoneId(), new LoadAdCallback() {
                 @Override
                 public void onAdLoad(String id) {
@@ -35,6 +34,11 @@ public class VungleInterstitialAd extends BaseInterstitialAd {
                     notifyAdLoaded(new VungleAdResponse(showParameter.getAdNetworkZoneId()));
                 }
 
+                @Override
+                public void onError(String id, Throwable cause) {
+                    notifyRequestError(new AdErrorEvent(showParameter.getAdNetworkZoneId(),
+                            AdNetworkEnum.VUNGLE, cause.getMessage()));
+                }
             });
         } else {
             notifyRequestError(new AdErrorEvent(showParameter.getAdNetworkZoneId(),

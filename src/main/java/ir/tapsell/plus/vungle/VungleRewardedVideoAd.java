@@ -25,8 +25,7 @@ public class VungleRewardedVideoAd extends BaseRewardedVideoAd {
         // Loading before initialization completes is reported as a request error instead of being
         // queued.
         if (Vungle.isInitialized()) {
-            // Only the success callback is overridden, so a load failure produces no notification
-            // here.
+            // A load failure is reported as a request error, so the waterfall moves on.
             Vungle.loadAd(showParameter.getAdNetworkZoneId(), new LoadAdCallback() {
                 @Override
                 public void onAdLoad(String s) {
@@ -34,6 +33,11 @@ public class VungleRewardedVideoAd extends BaseRewardedVideoAd {
                     notifyAdLoaded(new VungleAdResponse(showParameter.getAdNetworkZoneId()));
                 }
 
+                @Override
+                public void onError(String s, Throwable cause) {
+                    notifyRequestError(new AdErrorEvent(showParameter.getAdNetworkZoneId(),
+                            AdNetworkEnum.VUNGLE, cause.getMessage()));
+                }
             });
         } else {
             notifyRequestError(new AdErrorEvent(showParameter.getAdNetworkZoneId(),

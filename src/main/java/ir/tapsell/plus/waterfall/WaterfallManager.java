@@ -615,6 +615,7 @@ public class WaterfallManager {
             @Override
             public void onNativeAdFilled(AdNetworkEnum ortbBidMacro, String requestKey, String zoneId) {
                 super.onNativeAdFilled(ortbBidMacro, requestKey, zoneId);
+                handleNetworkFill(zoneId, requestKey);
                 scheduleRequestError(parameters, requestKey);
             }
 

@@ -77,7 +77,10 @@ public class ErrorLoggerTest {
         Throwable game = thrownIn(new RuntimeException("game-crash"), "com.game.Main");
         handler.uncaughtException(new Thread("worker"), game);
         handler.uncaughtException(Looper.getMainLooper().getThread(), sdk);
-        assertEquals(List.of(game, sdk), passedOn);
+        Throwable noFrames = new RuntimeException("no-frames");
+        noFrames.setStackTrace(new StackTraceElement[0]);
+        handler.uncaughtException(new Thread("worker"), noFrames);
+        assertEquals(List.of(game, sdk, noFrames), passedOn);
     }
 
     @Test

@@ -5,6 +5,9 @@ import static ir.tapsell.plus.model.AdTypeEnum.INTERSTITIAL;
 import static ir.tapsell.plus.model.AdTypeEnum.REWARDED_VIDEO;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.vungle.warren.Vungle;
 
 import ir.tapsell.plus.NetworkRun;
@@ -60,5 +63,17 @@ public class VungleTest {
         assertEquals(Arrays.asList("error sdk not initialized", "filled r", "opened rv",
                 "rewarded rv", "closed rv", "showError The ad wasn't loaded yet.", "filled r",
                 "opened rv", "closed rv"), run.events);
+    }
+
+    @Test
+    public void loadThatFailsIsReportedAsRequestError() {
+        NetworkRun.idle(0);
+        for (AdTypeEnum type : Arrays.asList(REWARDED_VIDEO, INTERSTITIAL)) {
+            // the SDK starts again before the load is answered, which drops the load
+            new Handler(Looper.getMainLooper()).post(() -> new VungleAdNetwork(run.activity));
+            run.request("l", "z", type);
+        }
+        assertEquals(Arrays.asList("error Vungle is not initialized", "error Vungle is not initialized"),
+                run.events);
     }
 }

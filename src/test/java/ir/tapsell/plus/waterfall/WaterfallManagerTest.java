@@ -107,9 +107,11 @@ public class WaterfallManagerTest {
                 + "{\"key\":\"vungle-native\",\"zoneLocalId\":\"native-zone\",\"zoneId\":\"native-zone\"}",
                 messages.get(messages.size() - 1));
 
-        // the caller shows the native ad itself and records its fill, show and win
+        // the fill is recorded and reported; the caller shows the native ad itself and records its show and win
+        waitFor(() -> lastEvent("request") != null);
+        assertTrue(lastEvent("request").matches(VUNGLE_SHOWN.replace("Show", "Filled")));
+        assertEquals(RequestStateEnum.IS_READY, ZoneRegistry.getInstance().getRequestState("native-zone"));
         WaterfallManager manager = new WaterfallManager();
-        manager.handleNetworkFill("native-zone", "vungle-native");
         manager.recordShowAttempt("native-zone", "vungle-native");
         manager.recordNetworkWin("native-zone", "vungle-native");
         waitFor(() -> lastEvent("impression") != null);
