@@ -40,10 +40,13 @@ public abstract class JsonResponseCallback<R, E> implements f_2 {
                 String json = body.f();
                 onSuccess(call, new Gson().fromJson(json, successType));
             } else {
-                // When response.f() is false and response.c() is below 400, no callback runs.
+                // When response.f() is false and response.c() is below 400, no callback runs and
+                // the unread body is closed.
                 if (response.c() >= 400) {
                     String json = body.f();
                     onError(call, new Gson().fromJson(json, errorType));
+                } else {
+                    body.close();
                 }
             }
         } catch (Throwable throwable) {
