@@ -4,20 +4,20 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import e.b0;
-import e.d0;
-
-import g.f_2;
-import g.s;
-
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Converter factory that builds Gson-backed converters for both response bodies and request
  * bodies, sharing one Gson instance.
  */
-public final class a_2 extends f_2.a_2 {
+public final class a_2 extends Converter.Factory {
     private final Gson gson;
 
     private a_2(Gson gson) {
@@ -35,16 +35,16 @@ public final class a_2 extends f_2.a_2 {
     }
 
     @Override
-    public f_2<d0, ?> a(Type type,
-                        Annotation[] annotations, s retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                        Annotation[] annotations, Retrofit retrofit) {
         // The adapter is looked up once per type, so each conversion reuses it.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new c_2<>(gson, adapter);
     }
 
     @Override
-    public f_2<?, b0> a(Type type,
-                        Annotation[] parameterAnnotations, Annotation[] methodAnnotations, s retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
+                        Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Uses the same lookup as responses, so one Gson configuration governs both directions.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new b_2<>(gson, adapter);

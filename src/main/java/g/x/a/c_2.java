@@ -6,16 +6,16 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
-import e.d0;
-
-import g.f_2;
-
 import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Converter;
 
 /**
  * Deserializes a JSON response body into a value of the adapter's type.
  */
-final class c_2<T> implements f_2<d0, T> {
+final class c_2<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -25,8 +25,8 @@ final class c_2<T> implements f_2<d0, T> {
     }
 
     @Override
-    public T convert(d0 value) throws IOException {
-        JsonReader jsonReader = gson.newJsonReader(value.b());
+    public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
             T result = adapter.read(jsonReader);
             // Trailing content after the first value is rejected instead of being silently

@@ -6,22 +6,23 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonIOException;
 import com.google.gson.stream.MalformedJsonException;
 import com.sun.net.httpserver.HttpServer;
-import e.a0;
-import e.b0;
-import e.c0;
-import e.d0;
-import e.e_2;
-import e.x;
-import g.f_2;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import retrofit2.Converter;
 
 public class ConverterTest {
     static class V { String name; int n; }
@@ -51,19 +52,19 @@ public class ConverterTest {
     /** Posts the value as JSON to the path; gives the converted answer or what the conversion threw. */
     private Object post(a_2 factory, String path, V value) throws Exception {
         @SuppressWarnings("unchecked")
-        b0 body = ((f_2<V, b0>) factory.a(V.class, NONE, NONE, null)).convert(value);
-        f_2<d0, ?> conv = factory.a(V.class, NONE, null);
-        a0 req = new a0.a_2().b("http://127.0.0.1:" + server.getAddress().getPort() + path).a(body).a();
+        RequestBody body = ((Converter<V, RequestBody>) factory.requestBodyConverter(V.class, NONE, NONE, null)).convert(value);
+        Converter<ResponseBody, ?> conv = factory.responseBodyConverter(V.class, NONE, null);
+        Request req = new Request.Builder().url("http://127.0.0.1:" + server.getAddress().getPort() + path).post(body).build();
         Object[] out = new Object[2];
         CountDownLatch done = new CountDownLatch(1);
-        new x.b_2().a().a(req).a(new e.f_2() {
-            public void a(e_2 call, c0 response) {
-                d0 d = response.a();
+        new OkHttpClient.Builder().build().newCall(req).enqueue(new Callback() {
+            public void onResponse(Call call, Response response) {
+                ResponseBody d = response.body();
                 try { out[0] = conv.convert(d); } catch (Exception e) { out[0] = e; }
-                try { d.f(); } catch (Exception e) { out[1] = e; } // the converter closed the body
+                try { d.string(); } catch (Exception e) { out[1] = e; } // the converter closed the body
                 done.countDown();
             }
-            public void a(e_2 call, IOException e) { out[0] = e; done.countDown(); }
+            public void onFailure(Call call, IOException e) { out[0] = e; done.countDown(); }
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertTrue(out[1] instanceof IllegalStateException);

@@ -2,10 +2,10 @@ package ir.tapsell.plus.network;
 
 import com.google.gson.Gson;
 
-import e.c0;
-import e.d0;
-import e.e_2;
-import e.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
  * subclass makes getGenericSuperclass return a plain Class, and the cast in the constructor throws
  * ClassCastException.
  */
-public abstract class JsonResponseCallback<R, E> implements f_2 {
+public abstract class JsonResponseCallback<R, E> implements Callback {
 
     private Type successType;
 
@@ -30,20 +30,20 @@ public abstract class JsonResponseCallback<R, E> implements f_2 {
 
 
     @Override
-    public void a(e_2 call, c0 response) {
+    public void onResponse(Call call, Response response) {
         try {
-            d0 body = response.a();
+            ResponseBody body = response.body();
             // With a null body, none of the three callbacks runs, so the caller hears nothing.
             if (body == null) return;
 
-            if (response.f()) {
-                String json = body.f();
+            if (response.isSuccessful()) {
+                String json = body.string();
                 onSuccess(call, new Gson().fromJson(json, successType));
             } else {
-                // When response.f() is false and response.c() is below 400, no callback runs and
+                // When response.isSuccessful() is false and response.code() is below 400, no callback runs and
                 // the unread body is closed.
-                if (response.c() >= 400) {
-                    String json = body.f();
+                if (response.code() >= 400) {
+                    String json = body.string();
                     onError(call, new Gson().fromJson(json, errorType));
                 } else {
                     body.close();
@@ -58,13 +58,13 @@ public abstract class JsonResponseCallback<R, E> implements f_2 {
     }
 
     @Override
-    public final void a(e_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         onException(call, e);
     }
 
-    public abstract void onSuccess(e_2 call, R data);
+    public abstract void onSuccess(Call call, R data);
 
-    public abstract void onError(e_2 call, E data);
+    public abstract void onError(Call call, E data);
 
-    public abstract void onException(e_2 call, Throwable error);
+    public abstract void onException(Call call, Throwable error);
 }

@@ -4,13 +4,14 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import e.a0;
-import e.b0;
-import e.c0;
-import e.e_2;
-import e.u;
-import e.v;
-import e.x;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import ir.tapsell.plus.ClassChecker;
 import ir.tapsell.plus.Logger;
@@ -32,126 +33,126 @@ import java.io.IOException;
  */
 public class ShowErrorReporter {
 
-    private final static v JSON_MEDIA_TYPE = v.a("application/json; charset=utf-8");
+    private final static MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
 
-    private static final x client;
+    private static final OkHttpClient client;
 
     static {
-        e.h0.a_2.a_3 logLevel = e.h0.a_2.a_3.NONE;
+        HttpLoggingInterceptor.Level logLevel = HttpLoggingInterceptor.Level.NONE;
 
-        x.b_2 okHttpBuilder = new x.b_2();
-        e.h0.a_2 loggingInterceptor = new e.h0.a_2();
-        loggingInterceptor.a(logLevel);
-        okHttpBuilder.a(loggingInterceptor);
+        OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(logLevel);
+        okHttpBuilder.addInterceptor(loggingInterceptor);
 
         // Runs on every request and reads the User-Agent from DataProvider at send time, so a
         // later change applies to later calls.
-        okHttpBuilder.a(new u() {
+        okHttpBuilder.addInterceptor(new Interceptor() {
             @Override
-            public c0 a(u.a_2 chain) throws IOException {
-                a0 request = chain.b();
-                a0.a_2 requestBuilder = request.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Request.Builder requestBuilder = request.newBuilder();
 
-                requestBuilder.b("User-Agent", DataProvider.getInstance().getUserAgent());
+                requestBuilder.header("User-Agent", DataProvider.getInstance().getUserAgent());
 
-                requestBuilder.a(request.e(), request.a());
-                return chain.a(requestBuilder.a());
+                requestBuilder.method(request.method(), request.body());
+                return chain.proceed(requestBuilder.build());
             }
         });
-        client = okHttpBuilder.a();
+        client = okHttpBuilder.build();
     }
 
     public static void sendErrorReport(Context context, String methodName, String errorMessage) {
         Logger.logDebug(false, "WebServices", "sendErrorReport");
 
-        a0.a_2 builder = new a0.a_2();
-        builder.b("https://api.ads-service.example/v2/sdk-error-log");
+        Request.Builder builder = new Request.Builder();
+        builder.url("https://api.ads-service.example/v2/sdk-error-log");
 
-        builder.a(b0.a(JSON_MEDIA_TYPE, new Gson().toJson(ClassChecker.createErrorModel(context, methodName, errorMessage))));
+        builder.post(RequestBody.create(new Gson().toJson(ClassChecker.createErrorModel(context, methodName, errorMessage)), JSON_MEDIA_TYPE));
 
-        a0 request = builder.a();
-        e_2 call = client.a(request);
-        call.a(emptyCallback);
+        Request request = builder.build();
+        Call call = client.newCall(request);
+        call.enqueue(emptyCallback);
     }
 
     public static void getEuropeanLocation(JsonResponseCallback<LocationEuropean, DefaultErrorModel> callback){
         Logger.logDebug(false, "WebServices", "getSdkConfigurations");
 
-        a0.a_2 builder = new a0.a_2();
-        builder.b("https://api.ads-service.example/v2/location/european");
+        Request.Builder builder = new Request.Builder();
+        builder.url("https://api.ads-service.example/v2/location/european");
 
-        builder.b();
+        builder.get();
 
-        a0 request = builder.a();
+        Request request = builder.build();
 
-        e_2 call = client.a(request);
-        call.a(callback);
+        Call call = client.newCall(request);
+        call.enqueue(callback);
     }
 
 
     public static void sendSentryEvent(SentryEvent event, String url, String sentryAuthString) {
         Logger.logDebug(false, "WebServices", "sending sentry event payload");
 
-        a0.a_2 builder = new a0.a_2();
-        builder.b(url);
-        builder.b("X-Sentry-Auth", sentryAuthString);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.header("X-Sentry-Auth", sentryAuthString);
 
-        builder.a(b0.a(JSON_MEDIA_TYPE, new Gson().toJson(event)));
+        builder.post(RequestBody.create(new Gson().toJson(event), JSON_MEDIA_TYPE));
 
-        a0 request = builder.a();
-        e_2 call = client.a(request);
-        call.a(emptyCallback);
+        Request request = builder.build();
+        Call call = client.newCall(request);
+        call.enqueue(emptyCallback);
     }
 
     public static void getAdNetworkList(String appId, JsonResponseCallback<AdNetworkListModel, DefaultErrorModel> callback) {
         Logger.logDebug(false, "WebServices", "get ad network list");
 
-        a0.a_2 builder = new a0.a_2();
+        Request.Builder builder = new Request.Builder();
         // String.replace throws NullPointerException on a null replacement, so appId must not be
         // null. The value goes into the path unescaped.
-        builder.b("https://mediation.ads-service.example/" + "{appId}/ids".replace("{appId}", appId));
-        builder.b("platform", "android");
+        builder.url("https://mediation.ads-service.example/" + "{appId}/ids".replace("{appId}", appId));
+        builder.header("platform", "android");
         // The same version name and code are also sent by getWaterfall and getSdkConfiguration.
         // Change all three together.
-        builder.b("sdk-version-name", "2.1.2");
-        builder.b("sdk-version-code", String.valueOf(200100299));
+        builder.header("sdk-version-name", "2.1.2");
+        builder.header("sdk-version-code", String.valueOf(200100299));
 
-        builder.a(b0.a(JSON_MEDIA_TYPE, new Gson().toJson(DataProvider.getInstance().userInfo)));
+        builder.post(RequestBody.create(new Gson().toJson(DataProvider.getInstance().userInfo), JSON_MEDIA_TYPE));
 
-        a0 request = builder.a();
-        e_2 call = client.a(request);
-        call.a(callback);
+        Request request = builder.build();
+        Call call = client.newCall(request);
+        call.enqueue(callback);
     }
 
     public static void sendImpressionReport(String serviceCallId, WaterfallReportModel requestData) {
         Logger.logDebug(false, "WebServices", "send report");
 
-        a0.a_2 builder = new a0.a_2();
-        builder.b("https://mediation.ads-service.example/" + "event/impression/{requestId}".replace("{requestId}", serviceCallId));
+        Request.Builder builder = new Request.Builder();
+        builder.url("https://mediation.ads-service.example/" + "event/impression/{requestId}".replace("{requestId}", serviceCallId));
 
-        builder.a(b0.a(JSON_MEDIA_TYPE, new Gson().toJson(requestData)));
+        builder.post(RequestBody.create(new Gson().toJson(requestData), JSON_MEDIA_TYPE));
 
-        a0 request = builder.a();
-        e_2 call = client.a(request);
-        call.a(emptyCallback);
+        Request request = builder.build();
+        Call call = client.newCall(request);
+        call.enqueue(emptyCallback);
     }
 
     public static void getWaterfall(String appId, String zoneId, WaterfallRequestModel requestData, JsonResponseCallback<WaterfallModel, DefaultErrorModel> callback) {
         Logger.logDebug(false, "WebServices", "get water fall");
 
-        a0.a_2 builder = new a0.a_2();
+        Request.Builder builder = new Request.Builder();
         // appId is substituted first, so any "{zoneId}" text inside appId is replaced too. For
         // example, appId "a1" and zoneId "z9" give ".../waterfall/a1/z9". Neither may be null.
-        builder.b("https://mediation.ads-service.example/" + "waterfall/{appId}/{zoneId}".replace("{appId}", appId).replace("{zoneId}", zoneId));
-        builder.b("user-id", DataProvider.getInstance().getUserId());
-        builder.b("sdk-version-name", "2.1.2");
-        builder.b("sdk-version-code", String.valueOf(200100299));
+        builder.url("https://mediation.ads-service.example/" + "waterfall/{appId}/{zoneId}".replace("{appId}", appId).replace("{zoneId}", zoneId));
+        builder.header("user-id", DataProvider.getInstance().getUserId());
+        builder.header("sdk-version-name", "2.1.2");
+        builder.header("sdk-version-code", String.valueOf(200100299));
 
-        builder.a(b0.a(JSON_MEDIA_TYPE, new Gson().toJson(requestData)));
+        builder.post(RequestBody.create(new Gson().toJson(requestData), JSON_MEDIA_TYPE));
 
-        a0 request = builder.a();
-        e_2 call = client.a(request);
-        call.a(callback);
+        Request request = builder.build();
+        Call call = client.newCall(request);
+        call.enqueue(callback);
     }
 
     /**
@@ -160,11 +161,11 @@ public class ShowErrorReporter {
      */
     private final static JsonResponseCallback<Void, DefaultErrorModel> emptyCallback = new JsonResponseCallback<Void, DefaultErrorModel>() {
         @Override
-        public void onSuccess(e_2 call, Void data) { }
+        public void onSuccess(Call call, Void data) { }
         @Override
-        public void onError(e_2 call, DefaultErrorModel data) { }
+        public void onError(Call call, DefaultErrorModel data) { }
         @Override
-        public void onException(e_2 call, Throwable error) { }
+        public void onException(Call call, Throwable error) { }
     };
 
     public static void getSdkConfiguration(String appId, JsonResponseCallback<SdkConfigurationModel, DefaultErrorModel> callback) {
@@ -172,32 +173,32 @@ public class ShowErrorReporter {
 
         String url = "https://mediation.ads-service.example/config?secretKey=" + appId;
 
-        a0.a_2 builder = new a0.a_2();
-        builder.b(url);
-        builder.b("content-type", "application/json");
-        builder.b("platform", "android");
-        builder.b("sdk-version-name", "2.1.2");
-        builder.b("sdk-version-code", String.valueOf(200100299));
-        builder.b();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.header("content-type", "application/json");
+        builder.header("platform", "android");
+        builder.header("sdk-version-name", "2.1.2");
+        builder.header("sdk-version-code", String.valueOf(200100299));
+        builder.get();
 
-        a0 request = builder.a();
+        Request request = builder.build();
 
-        e_2 call = client.a(request);
-        call.a(callback);
+        Call call = client.newCall(request);
+        call.enqueue(callback);
     }
 
     public static void sendRequestEvent(String serviceCallId, WaterfallReportModel requestData) {
         Logger.logDebug(false, "WebServices", "sendRequestEvents() Called.");
 
-        a0.a_2 builder = new a0.a_2();
+        Request.Builder builder = new Request.Builder();
         // A null serviceCallId throws NullPointerException in replace, which is why callers
         // substitute "". An empty id yields ".../event/request/".
-        builder.b("https://mediation.ads-service.example/" + "event/request/{requestId}".replace("{requestId}", serviceCallId));
+        builder.url("https://mediation.ads-service.example/" + "event/request/{requestId}".replace("{requestId}", serviceCallId));
 
-        builder.a(b0.a(JSON_MEDIA_TYPE, new Gson().toJson(requestData)));
+        builder.post(RequestBody.create(new Gson().toJson(requestData), JSON_MEDIA_TYPE));
 
-        a0 request = builder.a();
-        e_2 call = client.a(request);
-        call.a(emptyCallback);
+        Request request = builder.build();
+        Call call = client.newCall(request);
+        call.enqueue(emptyCallback);
     }
 }

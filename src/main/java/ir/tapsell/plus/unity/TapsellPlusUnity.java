@@ -3,7 +3,7 @@ package ir.tapsell.plus.unity;
 import android.app.Activity;
 import android.content.Context;
 
-import e.e_2;
+import okhttp3.Call;
 
 import ir.tapsell.plus.AdRequestCallback;
 import ir.tapsell.plus.AdShowListener;
@@ -55,18 +55,18 @@ public class TapsellPlusUnity {
         ErrorLogger.getInstance().init(context);
         ShowErrorReporter.getEuropeanLocation(new JsonResponseCallback<LocationEuropean, DefaultErrorModel>() {
             @Override
-            public void onSuccess(e_2 call, LocationEuropean data) {
+            public void onSuccess(Call call, LocationEuropean data) {
                 GdprUtils.setInEurope(data.isEurope());
                 fetchConfiguration(context, appId);
             }
 
             @Override
-            public void onError(e_2 call, DefaultErrorModel data) {
+            public void onError(Call call, DefaultErrorModel data) {
                 fetchConfiguration(context, appId);
             }
 
             @Override
-            public void onException(e_2 call, Throwable error) {
+            public void onException(Call call, Throwable error) {
                 fetchConfiguration(context, appId);
             }
         });
@@ -76,31 +76,31 @@ public class TapsellPlusUnity {
         DataProvider.getInstance().initialize(context);
         ShowErrorReporter.getSdkConfiguration(appId, new JsonResponseCallback<SdkConfigurationModel, DefaultErrorModel>() {
             @Override
-            public void onSuccess(e_2 call, SdkConfigurationModel data) {
+            public void onSuccess(Call call, SdkConfigurationModel data) {
                 ClassChecker.setConfig(data);
             }
 
             @Override
-            public void onError(e_2 call, DefaultErrorModel data) {
+            public void onError(Call call, DefaultErrorModel data) {
             }
 
             @Override
-            public void onException(e_2 call, Throwable error) {
+            public void onException(Call call, Throwable error) {
             }
         });
         ShowErrorReporter.getAdNetworkList(appId, new JsonResponseCallback<AdNetworkListModel, DefaultErrorModel>() {
             @Override
-            public void onSuccess(e_2 call, AdNetworkListModel data) {
+            public void onSuccess(Call call, AdNetworkListModel data) {
                 AsyncRunner.run(() -> registerAdNetworks(context, data));
             }
 
             @Override
-            public void onError(e_2 call, DefaultErrorModel data) {
+            public void onError(Call call, DefaultErrorModel data) {
                 notifyInitializeFailed(new AdNetworkError(data.getMessage(), data.getName()));
             }
 
             @Override
-            public void onException(e_2 call, Throwable error) {
+            public void onException(Call call, Throwable error) {
                 notifyInitializeFailed(new AdNetworkError(error.getMessage(), error.getClass().getSimpleName()));
             }
         });

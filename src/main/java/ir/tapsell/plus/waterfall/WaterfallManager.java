@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 
-import e.e_2;
+import okhttp3.Call;
 
 import ir.tapsell.plus.AsyncRunner;
 import ir.tapsell.plus.Logger;
@@ -549,7 +549,7 @@ public class WaterfallManager {
         ShowErrorReporter.getWaterfall(DataProvider.getInstance().getAppId(), requestParameters.getZoneId(), waterfallRequestModel,
                 new JsonResponseCallback<WaterfallModel, DefaultErrorModel>() {
                     @Override
-                    public void onSuccess(e_2 call, final WaterfallModel waterfallModel) {
+                    public void onSuccess(Call call, final WaterfallModel waterfallModel) {
                         // Cached before onFetched, so the runWaterfall2 re-entered from there
                         // reads this waterfall.
                         saveWaterfallToCache(requestParameters.getZoneId(), waterfallModel);
@@ -557,13 +557,13 @@ public class WaterfallManager {
                     }
 
                     @Override
-                    public void onError(e_2 call, DefaultErrorModel error) {
+                    public void onError(Call call, DefaultErrorModel error) {
                         onWaterfallFailed(error.getName());
                         callback.onFetchFailed(error.getName());
                     }
 
                     @Override
-                    public void onException(e_2 call, Throwable exception) {
+                    public void onException(Call call, Throwable exception) {
                         onWaterfallFailed(exception.getMessage());
                         callback.onFetchFailed(exception.getMessage());
                     }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import e.e_2;
+import okhttp3.Call;
 import ir.tapsell.plus.SharedPrefs;
 import ir.tapsell.plus.device.DataProvider;
 import ir.tapsell.plus.model.AdNetworkEnum;
@@ -30,19 +30,19 @@ public class ShowErrorReporterTest {
     private final JsonResponseCallback<WaterfallModel, DefaultErrorModel> callback =
             new JsonResponseCallback<WaterfallModel, DefaultErrorModel>() {
                 @Override
-                public void onSuccess(e_2 call, WaterfallModel data) {
+                public void onSuccess(Call call, WaterfallModel data) {
                     answer = data;
                     done.countDown();
                 }
 
                 @Override
-                public void onError(e_2 call, DefaultErrorModel data) {
+                public void onError(Call call, DefaultErrorModel data) {
                     answer = data;
                     done.countDown();
                 }
 
                 @Override
-                public void onException(e_2 call, Throwable error) {
+                public void onException(Call call, Throwable error) {
                     answer = error;
                     done.countDown();
                 }
