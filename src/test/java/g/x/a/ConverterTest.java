@@ -50,7 +50,7 @@ public class ConverterTest {
     public void stop() { server.stop(0); }
 
     /** Posts the value as JSON to the path; gives the converted answer or what the conversion threw. */
-    private Object post(a_2 factory, String path, V value) throws Exception {
+    private Object post(GsonConverterFactory factory, String path, V value) throws Exception {
         @SuppressWarnings("unchecked")
         RequestBody body = ((Converter<V, RequestBody>) factory.requestBodyConverter(V.class, NONE, NONE, null)).convert(value);
         Converter<ResponseBody, ?> conv = factory.responseBodyConverter(V.class, NONE, null);
@@ -76,7 +76,7 @@ public class ConverterTest {
         V v = new V();
         v.name = "\u00e9";
         v.n = 2;
-        V back = (V) post(a_2.a(), "/", v);
+        V back = (V) post(GsonConverterFactory.create(), "/", v);
         assertEquals("{\"name\":\"\u00e9\",\"n\":2}", got);
         assertEquals("application/json; charset=UTF-8", gotType);
         assertEquals("b", back.name);
@@ -86,11 +86,11 @@ public class ConverterTest {
     @Test
     public void rejectsTrailingContentAndNullGson() throws Exception {
         // A strict Gson's reader already refuses the trailing value; a lenient one reaches the converter's own check.
-        assertEquals(MalformedJsonException.class, post(a_2.a(), "/bad", new V()).getClass());
+        assertEquals(MalformedJsonException.class, post(GsonConverterFactory.create(), "/bad", new V()).getClass());
         assertEquals(JsonIOException.class,
-                post(a_2.a(new GsonBuilder().setLenient().create()), "/bad", new V()).getClass());
+                post(GsonConverterFactory.create(new GsonBuilder().setLenient().create()), "/bad", new V()).getClass());
         try {
-            a_2.a(null);
+            GsonConverterFactory.create(null);
             fail();
         } catch (NullPointerException e) {
             assertEquals("gson == null", e.getMessage());

@@ -17,21 +17,21 @@ import retrofit2.Retrofit;
  * Converter factory that builds Gson-backed converters for both response bodies and request
  * bodies, sharing one Gson instance.
  */
-public final class a_2 extends Converter.Factory {
+public final class GsonConverterFactory extends Converter.Factory {
     private final Gson gson;
 
-    private a_2(Gson gson) {
+    private GsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
-    public static a_2 a() {
-        return a(new Gson());
+    public static GsonConverterFactory create() {
+        return create(new Gson());
     }
 
-    public static a_2 a(Gson gson) {
+    public static GsonConverterFactory create(Gson gson) {
         // Rejects null up front so a missing Gson fails here rather than at the first conversion.
         if (gson == null) throw new NullPointerException("gson == null");
-        return new a_2(gson);
+        return new GsonConverterFactory(gson);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class a_2 extends Converter.Factory {
                         Annotation[] annotations, Retrofit retrofit) {
         // The adapter is looked up once per type, so each conversion reuses it.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new c_2<>(gson, adapter);
+        return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class a_2 extends Converter.Factory {
                         Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Uses the same lookup as responses, so one Gson configuration governs both directions.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new b_2<>(gson, adapter);
+        return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }
