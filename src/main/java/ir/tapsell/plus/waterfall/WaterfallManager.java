@@ -62,7 +62,7 @@ public class WaterfallManager {
             case UNKNOWN:
             case FINISHED:
             case SEND_REQUEST:
-                runWaterfall2(activity, parameters);
+                runWaterfall(activity, parameters);
                 break;
             case IN_REQUEST:
                 Logger.info("WaterfallManager", "Previous Request is Still Trying ...");
@@ -82,7 +82,7 @@ public class WaterfallManager {
      */
     public void showAd(Activity activity, final ShowParameter showParameter) {
         Logger.log(false, "WaterfallManager", "show() Called.");
-        runWaterfallForShowAd2(activity, showParameter);
+        runWaterfallForShowAd(activity, showParameter);
     }
 
     /**
@@ -108,7 +108,7 @@ public class WaterfallManager {
         // The error is recorded before the next network is chosen, so the request report shows why
         // this network was passed over.
         setZoneListener(parameters.getZoneLocalId(), error);
-        chooseAdNetworkToRequest2(activity, parameters);
+        chooseAdNetworkToRequest(activity, parameters);
     }
 
     /**
@@ -116,7 +116,7 @@ public class WaterfallManager {
      *
      * @param zoneLocalId local zone id
      */
-    public void destroyNativeBanner2(String zoneLocalId) {
+    public void destroyNativeBanner(String zoneLocalId) {
         Logger.log(false, "WaterfallManager", "destroyNativeBanner() Called.");
         ZoneModel zm = ZoneRegistry.getInstance().findShownZoneModel(zoneLocalId);
         if (zm != null) {
@@ -130,7 +130,7 @@ public class WaterfallManager {
      * @param zoneLocalId local zone id
      * @param viewGroup   view group
      */
-    public void destroyStandardBanner2(String zoneLocalId, ViewGroup viewGroup) {
+    public void destroyStandardBanner(String zoneLocalId, ViewGroup viewGroup) {
         Logger.log(false, "WaterfallManager", "destroyStandardBanner() Called.");
         ZoneModel zm = ZoneRegistry.getInstance().findShownZoneModel(zoneLocalId);
         if (zm != null) {
@@ -186,10 +186,10 @@ public class WaterfallManager {
 
     /**
      * Only rewarded video and interstitial ads are destroyed here; banners go through
-     * destroyNativeBanner2 and destroyStandardBanner2. The network is the one findShownZoneModel
+     * destroyNativeBanner and destroyStandardBanner. The network is the one findShownZoneModel
      * returns.
      */
-    private void destroyNonBannerAd2(String zoneLocalId, AdTypeEnum adType) {
+    private void destroyNonBannerAd(String zoneLocalId, AdTypeEnum adType) {
         Logger.log(false, "WaterfallManager", "destroyNonBannerAd() Called.");
         switch (adType) {
             case REWARDED_VIDEO:
@@ -237,7 +237,7 @@ public class WaterfallManager {
      * report is sent and the caller gets an error. The zone then goes to FINISHED, so the next
      * requestAd starts over.
      */
-    private void chooseAdNetworkToRequest2(Activity activity, AdRequestParameters requestParameters) {
+    private void chooseAdNetworkToRequest(Activity activity, AdRequestParameters requestParameters) {
         Logger.log(false, "WaterfallManager", "chooseAdNetworkToRequest() Called.");
         final ZoneModel zoneModel = ZoneRegistry.getInstance().findRequestZoneModel(requestParameters.getZoneLocalId());
         if (zoneModel != null) {
@@ -263,7 +263,7 @@ public class WaterfallManager {
     /**
      * Show side of the waterfall: takes the first network that filled and has not been shown yet.
      */
-    private void runWaterfallForShowAd2(final Activity activity, final ShowParameter showParameter) {
+    private void runWaterfallForShowAd(final Activity activity, final ShowParameter showParameter) {
         Logger.log(false, "WaterfallManager", "runWaterfallForShowAd() Called.");
         ZoneModel zoneModel = ZoneRegistry.getInstance().findNextShowZoneModel(showParameter.getZoneLocalId());
         // The zone id is set before the null check so that the error sent by handleShowError also
@@ -320,7 +320,7 @@ public class WaterfallManager {
                         // The show error is recorded before the retry so the report names this
                         // network's failure.
                         setShowErrorListener(showParameter.getZoneLocalId(), error);
-                        runWaterfallForShowAd2(activity, showParameter);
+                        runWaterfallForShowAd(activity, showParameter);
                     }
 
                     @Override
@@ -370,30 +370,30 @@ public class WaterfallManager {
         AsyncRunner.run(
                 () -> notifyAdClosed(showParameter)
         );
-        destroyNonBannerAd2(showParameter.getZoneLocalId(), showParameter.getAdType());
+        destroyNonBannerAd(showParameter.getZoneLocalId(), showParameter.getAdType());
     }
 
     /**
-     * The result is cached by getWaterfallFromServer2 for the next run; the run in progress keeps
+     * The result is cached by getWaterfallFromServer for the next run; the run in progress keeps
      * the cached copy it already has.
      */
-    private void fetchWaterfallFromServer2(final AdRequestParameters requestParameters) {
+    private void fetchWaterfallFromServer(final AdRequestParameters requestParameters) {
         Logger.log(false, "WaterfallManager", "fetchWaterfallFromServer() Called.");
-        getWaterfallFromServer2(requestParameters, new WaterfallCallback() {
+        getWaterfallFromServer(requestParameters, new WaterfallCallback() {
         });
     }
 
-    private void runWaterfall2(final Activity activity, final AdRequestParameters parameters) {
+    private void runWaterfall(final Activity activity, final AdRequestParameters parameters) {
         Logger.log(false, "WaterfallManager", "runWaterfall() Called.");
         // The cache is read by server zone id, matching saveWaterfallToCache.
-        WaterfallModel waterfallModel = getWaterfallFromCache2(parameters.getZoneId());
+        WaterfallModel waterfallModel = getWaterfallFromCache(parameters.getZoneId());
         if (waterfallModel != null) {
             // The refresh is started before requesting, and the request does not wait for it.
-            fetchWaterfallFromServer2(parameters);
+            fetchWaterfallFromServer(parameters);
             saveWaterfallAndRequest(activity, parameters, waterfallModel);
         } else {
             //  send to server
-            getWaterfallFromServer2(parameters, new WaterfallCallback() {
+            getWaterfallFromServer(parameters, new WaterfallCallback() {
                 @Override
                 public void onFetched() {
                     // The activity may have died while the fetch was running, so the request fails
@@ -401,7 +401,7 @@ public class WaterfallManager {
                     if (ActivityUtils.isActivityDead(activity)) {
                         notifyRequestFailed(parameters, "Get Waterfall Takes So Long, and Activity is Dead!");
                     } else {
-                        runWaterfall2(activity, parameters);
+                        runWaterfall(activity, parameters);
                     }
                 }
 
@@ -531,7 +531,7 @@ public class WaterfallManager {
         ZoneRegistry.getInstance().registerZone(parameters.getZoneId(), parameters.getZoneLocalId(), waterfallModel);
         //Send Request to FIRST networks that HAS NOT TRIED TO REQUEST
         setInRequestState(parameters.getZoneLocalId());//Just Before chooseAdNetworkToRequest
-        chooseAdNetworkToRequest2(activity, parameters);
+        chooseAdNetworkToRequest(activity, parameters);
     }
 
     /**
@@ -541,7 +541,7 @@ public class WaterfallManager {
      * @param requestParameters request parameters
      * @param callback          fetch result callback
      */
-    private void getWaterfallFromServer2(final AdRequestParameters requestParameters, final WaterfallCallback callback) {
+    private void getWaterfallFromServer(final AdRequestParameters requestParameters, final WaterfallCallback callback) {
         Logger.log(false, "WaterfallManager", "getWaterfallFromServer() Called.");
         WaterfallRequestModel waterfallRequestModel = buildWaterfallRequest(requestParameters);
         // Errors are logged and passed to the callback. exception.getMessage() may be null, and
@@ -550,7 +550,7 @@ public class WaterfallManager {
                 new JsonResponseCallback<WaterfallModel, DefaultErrorModel>() {
                     @Override
                     public void onSuccess(Call call, final WaterfallModel waterfallModel) {
-                        // Cached before onFetched, so the runWaterfall2 re-entered from there
+                        // Cached before onFetched, so the runWaterfall re-entered from there
                         // reads this waterfall.
                         saveWaterfallToCache(requestParameters.getZoneId(), waterfallModel);
                         callback.onFetched();
@@ -571,10 +571,10 @@ public class WaterfallManager {
     }
 
     /**
-     * Unparsable JSON is caught and returned as null, which makes runWaterfall2 fetch from the
+     * Unparsable JSON is caught and returned as null, which makes runWaterfall fetch from the
      * server.
      */
-    private WaterfallModel getWaterfallFromCache2(String zoneId) {
+    private WaterfallModel getWaterfallFromCache(String zoneId) {
         Logger.log(false, "WaterfallManager", "getWaterfallFromCache() Called.");
         //check waterfall in cache
         try {

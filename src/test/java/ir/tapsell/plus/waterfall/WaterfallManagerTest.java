@@ -119,8 +119,8 @@ public class WaterfallManagerTest {
         FrameLayout container = new FrameLayout(activity);
         container.addView(new View(activity));
         manager.onNativeBannerClicked(activity, "native-zone");
-        manager.destroyNativeBanner2("native-zone");
-        manager.destroyStandardBanner2("native-zone", container);
+        manager.destroyNativeBanner("native-zone");
+        manager.destroyStandardBanner("native-zone", container);
         assertEquals(List.of("clicked vungle-native", "destroy native-zone", "destroy native-zone"),
                 reached);
         assertEquals(0, container.getChildCount());
