@@ -104,10 +104,10 @@ public class WaterfallManager {
      *
      * @param parameters request parameters
      */
-    public void requestWithListener(final AdRequestParameters parameters, Activity activity, AdErrorEvent error) {
+    public void handleRequestError(final AdRequestParameters parameters, Activity activity, AdErrorEvent error) {
         // The error is recorded before the next network is chosen, so the request report shows why
         // this network was passed over.
-        setZoneListener(parameters.getZoneLocalId(), error);
+        recordRequestError(parameters.getZoneLocalId(), error);
         chooseAdNetworkToRequest(activity, parameters);
     }
 
@@ -149,7 +149,7 @@ public class WaterfallManager {
         // sent, so the report includes the fill. Later requestAd calls then deliver this ad
         // instead of requesting again.
         onNetworkFilled(zoneLocalId, networkKey);
-        sendWaterfallToNetworks(zoneLocalId);
+        sendRequestReport(zoneLocalId);
     }
 
     /**
@@ -157,16 +157,16 @@ public class WaterfallManager {
      *
      * @param zoneLocalId local zone id
      */
-    void sendWaterfallToShow(String zoneLocalId) {
+    void sendShowReport(String zoneLocalId) {
         // trackers is null when no zone is registered for this local id; it is passed to the
         // report as is.
         LinkedHashMap<String, ZoneModelTracker> trackers = ZoneRegistry.getInstance().getTrackers(zoneLocalId);
         ShowReportManager manager = new ShowReportManager();
-        manager.sendReport(getNextNetworkKey(zoneLocalId), trackers);
+        manager.sendReport(getWaterfallId(zoneLocalId), trackers);
     }
 
-    private void setZoneListener(String zoneLocalId, AdErrorEvent error) {
-        ZoneRegistry.getInstance().setRequestListener(zoneLocalId, error);
+    private void recordRequestError(String zoneLocalId, AdErrorEvent error) {
+        ZoneRegistry.getInstance().recordRequestError(zoneLocalId, error);
     }
 
     /**
@@ -174,7 +174,7 @@ public class WaterfallManager {
      */
     public void recordNetworkWin(String zoneLocalId, String networkKey) {
         markNetworkWon(zoneLocalId, networkKey);
-        sendWaterfallToShow(zoneLocalId);
+        sendShowReport(zoneLocalId);
     }
 
     /**
@@ -232,7 +232,7 @@ public class WaterfallManager {
     }
 
     /**
-     * Each network error re-enters here through requestWithListener, so networks are tried one by
+     * Each network error re-enters here through handleRequestError, so networks are tried one by
      * one in waterfall order. Once none is left untried, or the zone is unregistered, the request
      * report is sent and the caller gets an error. The zone then goes to FINISHED, so the next
      * requestAd starts over.
@@ -246,7 +246,7 @@ public class WaterfallManager {
             markNetworkRequested(requestParameters.getZoneLocalId(), zoneModel.getZoneId());
             requestFromAdNetwork(activity, zoneModel.getName(), requestParameters, zoneModel.getZoneId());
         } else {
-            sendWaterfallToNetworks(requestParameters.getZoneLocalId());
+            sendRequestReport(requestParameters.getZoneLocalId());
             notifyRequestFailed(requestParameters, "All Ad Networks Returned Error!");
         }
     }
@@ -280,12 +280,12 @@ public class WaterfallManager {
     }
 
     /**
-     * Sends all trackers of the zone together with the next-network key.
+     * Sends all trackers of the zone together with the waterfall id.
      */
-    private void sendWaterfallToNetworks(String zoneLocalId) {
+    private void sendRequestReport(String zoneLocalId) {
         LinkedHashMap<String, ZoneModelTracker> trackers = ZoneRegistry.getInstance().getTrackers(zoneLocalId);
         RequestReportManager manager = new RequestReportManager();
-        manager.sendReport(getNextNetworkKey(zoneLocalId), trackers);
+        manager.sendReport(getWaterfallId(zoneLocalId), trackers);
     }
 
     private void markNetworkRequested(String zoneLocalId, String networkKey) {
@@ -319,27 +319,27 @@ public class WaterfallManager {
                         Logger.log(false, "WaterfallManager", "onError");
                         // The show error is recorded before the retry so the report names this
                         // network's failure.
-                        setShowErrorListener(showParameter.getZoneLocalId(), error);
+                        recordShowError(showParameter.getZoneLocalId(), error);
                         runWaterfallForShowAd(activity, showParameter);
                     }
 
                     @Override
                     public void onOpened(AdEvent event) {
                         markNetworkWon(showParameter.getZoneLocalId(), showParameter.getZoneModel().getZoneId());
-                        scheduleShowAd(showParameter, true);
+                        handleAdOpened(showParameter, true);
                     }
 
                     @Override
                     public void onShown(AdEvent event) {
                         markNetworkWon(showParameter.getZoneLocalId(), showParameter.getZoneModel().getZoneId());
-                        scheduleShowAd(showParameter, false);
+                        handleAdOpened(showParameter, false);
                     }
 
                     @Override
                     public void onClosed(AdEvent event) {
                         // Notifies the app and destroys an interstitial or rewarded ad. The zone
                         // state is left as onOpened or onShown set it.
-                        notifyShowFailed(showParameter);
+                        handleAdClosed(showParameter);
                     }
 
                     @Override
@@ -366,7 +366,7 @@ public class WaterfallManager {
         );
     }
 
-    private void notifyShowFailed(final ShowParameter showParameter) {
+    private void handleAdClosed(final ShowParameter showParameter) {
         AsyncRunner.run(
                 () -> notifyAdClosed(showParameter)
         );
@@ -467,7 +467,7 @@ public class WaterfallManager {
      */
     private void notifyNativeAdOpened(ShowParameter showParameter, GeneralNativeAdModel nativeAdModel) {
         setFinishedState(showParameter.getZoneLocalId());
-        sendWaterfallToShow(showParameter.getZoneLocalId());
+        sendShowReport(showParameter.getZoneLocalId());
         showParameter.getAdShowListener().onOpened(new TapsellPlusNativeAdModel(showParameter.getZoneLocalId(), showParameter.getZoneId(), nativeAdModel));
     }
 
@@ -481,7 +481,7 @@ public class WaterfallManager {
      */
     private void handleShowError(ShowParameter showParameter, String message) {
         setFinishedState(showParameter.getZoneLocalId());
-        sendWaterfallToShow(showParameter.getZoneLocalId());
+        sendShowReport(showParameter.getZoneLocalId());
         AsyncRunner.run(
                 () -> notifyAdError(showParameter, message)
         );
@@ -491,18 +491,18 @@ public class WaterfallManager {
      * FINISHED is set before notifying, so a request made from the open callback starts a new
      * waterfall.
      */
-    private void scheduleShowAd(ShowParameter showParameter, boolean sendWaterfall) {
+    private void handleAdOpened(ShowParameter showParameter, boolean sendWaterfall) {
         setFinishedState(showParameter.getZoneLocalId());
         if (sendWaterfall) {
-            sendWaterfallToShow(showParameter.getZoneLocalId());
+            sendShowReport(showParameter.getZoneLocalId());
         }
         AsyncRunner.run(
                 () -> notifyAdOpened(showParameter)
         );
     }
 
-    private void setShowErrorListener(String zoneLocalId, AdErrorEvent error) {
-        ZoneRegistry.getInstance().setShowErrorListener(zoneLocalId, error);
+    private void recordShowError(String zoneLocalId, AdErrorEvent error) {
+        ZoneRegistry.getInstance().recordShowError(zoneLocalId, error);
     }
 
     private void rewardUserAsync(final ShowParameter showParameter) {
@@ -514,14 +514,14 @@ public class WaterfallManager {
     /**
      * Posts the AdMob native response carrying the request key.
      */
-    private void scheduleRequestError(final AdRequestParameters parameters, final String key) {
+    private void scheduleAdMobResponse(final AdRequestParameters parameters, final String key) {
         AsyncRunner.run(
                 () -> sendAdMobResponse(parameters, key)
         );
     }
 
-    private String getNextNetworkKey(String zoneLocalId) {
-        return ZoneRegistry.getInstance().getNextNetworkKey(zoneLocalId);
+    private String getWaterfallId(String zoneLocalId) {
+        return ZoneRegistry.getInstance().getWaterfallId(zoneLocalId);
     }
 
     /**
@@ -598,7 +598,7 @@ public class WaterfallManager {
         TapsellPlusManager.getInstance().requestAd(activity.getApplication(), adNetworkEnum, activity, parameters, key, new AdRequestListener() {
             @Override
             public void onError(AdErrorEvent adModel) {
-                requestWithListener(parameters, activity, adModel);
+                handleRequestError(parameters, activity, adModel);
             }
 
             @Override
@@ -616,7 +616,7 @@ public class WaterfallManager {
             public void onNativeAdFilled(AdNetworkEnum ortbBidMacro, String requestKey, String zoneId) {
                 super.onNativeAdFilled(ortbBidMacro, requestKey, zoneId);
                 handleNetworkFill(zoneId, requestKey);
-                scheduleRequestError(parameters, requestKey);
+                scheduleAdMobResponse(parameters, requestKey);
             }
 
         });

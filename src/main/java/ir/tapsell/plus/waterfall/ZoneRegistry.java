@@ -49,7 +49,7 @@ class ZoneRegistry {
         }
     }
 
-    void setRequestListener(String zoneLocalId, AdErrorEvent error) {
+    void recordRequestError(String zoneLocalId, AdErrorEvent error) {
         if (hasZoneState(zoneLocalId)) {
             getTrackerStore().recordRequestError(getZoneState(zoneLocalId), error);
         }
@@ -106,9 +106,9 @@ class ZoneRegistry {
         }
     }
 
-    String getNextNetworkKey(String zid) {
+    String getWaterfallId(String zid) {
         if (hasZoneState(zid)) {
-            return getStateStore().getNextNetworkKey(getZoneState(zid));
+            return getStateStore().getWaterfallId(getZoneState(zid));
         } else {
             return null;
         }
@@ -120,7 +120,7 @@ class ZoneRegistry {
         }
     }
 
-    void setShowErrorListener(String zid, AdErrorEvent error) {
+    void recordShowError(String zid, AdErrorEvent error) {
         if (hasZoneState(zid)) {
             getTrackerStore().recordShowError(getZoneState(zid), error);
         }

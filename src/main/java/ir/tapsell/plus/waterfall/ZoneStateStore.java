@@ -33,7 +33,7 @@ class ZoneStateStore extends ZoneStateChecker {
     /**
      * The waterfall answer's own id, sent as the request id of the request and impression events.
      */
-    String getNextNetworkKey(ZoneRequestState state) {
+    String getWaterfallId(ZoneRequestState state) {
         if (isValidState(state) && state.getWaterfallModel() != null) {
             return state.getWaterfallModel().getId();
         }
