@@ -255,9 +255,9 @@ public class WaterfallManager {
         Logger.error("WaterfallManager", "onWaterfallFailed: " + message);
     }
 
-    private void onNetworkFilled(String zoneId, String networkKey) {
-        setIsReadyState(zoneId);
-        markNetworkFilled(zoneId, networkKey);
+    private void onNetworkFilled(String zoneLocalId, String networkKey) {
+        setIsReadyState(zoneLocalId);
+        markNetworkFilled(zoneLocalId, networkKey);
     }
 
     /**
@@ -296,8 +296,8 @@ public class WaterfallManager {
         ZoneRegistry.getInstance().markShowAttempted(zoneLocalId, networkKey);
     }
 
-    private void markNetworkFilled(String zoneLocalId, String requestId) {
-        ZoneRegistry.getInstance().setFilled(zoneLocalId, requestId);
+    private void markNetworkFilled(String zoneLocalId, String networkKey) {
+        ZoneRegistry.getInstance().setFilled(zoneLocalId, networkKey);
     }
 
     private void markNetworkWon(String zoneLocalId, String key) {
@@ -589,21 +589,21 @@ public class WaterfallManager {
     /**
      * DELIVERED is set before the callback; while it holds, requestAd keeps delivering this ad.
      */
-    private void deliverAd(AdRequestParameters landingRequest) {
-        setDeliveredState(landingRequest.getZoneLocalId());
-        landingRequest.getAdRequestCallback().response(new TapsellPlusAdModel(landingRequest.getZoneLocalId(), landingRequest.getZoneId()));
+    private void deliverAd(AdRequestParameters parameters) {
+        setDeliveredState(parameters.getZoneLocalId());
+        parameters.getAdRequestCallback().response(new TapsellPlusAdModel(parameters.getZoneLocalId(), parameters.getZoneId()));
     }
 
     private void requestFromAdNetwork(final Activity activity, AdNetworkEnum adNetworkEnum, final AdRequestParameters parameters, final String key) {
         TapsellPlusManager.getInstance().requestAd(activity.getApplication(), adNetworkEnum, activity, parameters, key, new AdRequestListener() {
             @Override
-            public void onError(AdErrorEvent adModel) {
-                handleRequestError(parameters, activity, adModel);
+            public void onError(AdErrorEvent error) {
+                handleRequestError(parameters, activity, error);
             }
 
             @Override
-            public void onFilled(AdNetworkEnum ortbBidMacro, String requestKey, String zoneId) {
-                super.onFilled(ortbBidMacro, requestKey, zoneId);
+            public void onFilled(AdNetworkEnum adNetwork, String requestKey, String zoneId) {
+                super.onFilled(adNetwork, requestKey, zoneId);
                 // The zoneId reported by the network is used as the local zone key for the
                 // registry.
                 handleNetworkFill(zoneId, requestKey);
@@ -613,8 +613,8 @@ public class WaterfallManager {
             }
 
             @Override
-            public void onNativeAdFilled(AdNetworkEnum ortbBidMacro, String requestKey, String zoneId) {
-                super.onNativeAdFilled(ortbBidMacro, requestKey, zoneId);
+            public void onNativeAdFilled(AdNetworkEnum adNetwork, String requestKey, String zoneId) {
+                super.onNativeAdFilled(adNetwork, requestKey, zoneId);
                 handleNetworkFill(zoneId, requestKey);
                 scheduleAdMobResponse(parameters, requestKey);
             }

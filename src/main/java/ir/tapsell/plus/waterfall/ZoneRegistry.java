@@ -33,12 +33,12 @@ class ZoneRegistry {
         return instance;
     }
 
-    private ZoneRequestState getZoneState(String zoneId) {
-        return this.zoneStates.get(zoneId);
+    private ZoneRequestState getZoneState(String zoneLocalId) {
+        return this.zoneStates.get(zoneLocalId);
     }
 
-    private boolean hasZoneState(String zoneId) {
-        return this.zoneStates.containsKey(zoneId);
+    private boolean hasZoneState(String zoneLocalId) {
+        return this.zoneStates.containsKey(zoneLocalId);
     }
 
     LinkedHashMap<String, ZoneModelTracker> getTrackers(String zoneLocalId) {
@@ -61,18 +61,18 @@ class ZoneRegistry {
         }
     }
 
-    void setFilled(String zoneLocalId, String requestId) {
+    void setFilled(String zoneLocalId, String networkKey) {
         if (hasZoneState(zoneLocalId)) {
-            getTrackerStore().recordFill(getZoneState(zoneLocalId), requestId);
+            getTrackerStore().recordFill(getZoneState(zoneLocalId), networkKey);
         }
     }
 
-    void registerZone(String zid, String localId, WaterfallModel waterfallModel) {
-        ZoneRequestState zoneRequestState = new ZoneRequestState(zid, waterfallModel);
+    void registerZone(String zoneId, String zoneLocalId, WaterfallModel waterfallModel) {
+        ZoneRequestState zoneRequestState = new ZoneRequestState(zoneId, waterfallModel);
         // Replaces earlier state for the same local id, including its trackers.
-        zoneStates.put(localId, zoneRequestState);
+        zoneStates.put(zoneLocalId, zoneRequestState);
         // Must follow the put, because addTrackersFromZones looks the state up by local id.
-        addTrackersFromZones(localId);
+        addTrackersFromZones(zoneLocalId);
     }
 
     private static ZoneStateStore getStateStore() {
@@ -114,9 +114,9 @@ class ZoneRegistry {
         }
     }
 
-    void markRequestAttempted(String zid, String nt_key) {
+    void markRequestAttempted(String zid, String networkKey) {
         if (hasZoneState(zid)) {
-            getTrackerStore().recordRequestAttempt(getZoneState(zid), nt_key);
+            getTrackerStore().recordRequestAttempt(getZoneState(zid), networkKey);
         }
     }
 
@@ -134,9 +134,9 @@ class ZoneRegistry {
         }
     }
 
-    void markShowAttempted(String zid, String nt_key) {
+    void markShowAttempted(String zid, String networkKey) {
         if (hasZoneState(zid)) {
-            getTrackerStore().recordShowAttempt(getZoneState(zid), nt_key);
+            getTrackerStore().recordShowAttempt(getZoneState(zid), networkKey);
         }
     }
 
@@ -165,10 +165,10 @@ class ZoneRegistry {
         }
     }
 
-    private void addTracker(String zoneLocalId, String clientReference, AdNetworkEnum name) {
+    private void addTracker(String zoneLocalId, String networkKey, AdNetworkEnum name) {
         if (hasZoneState(zoneLocalId)) {
             ZoneRequestState zoneRequestState = getZoneState(zoneLocalId);
-            getTrackerStore().addTracker(zoneRequestState, clientReference, name);
+            getTrackerStore().addTracker(zoneRequestState, networkKey, name);
         }
     }
 

@@ -16,9 +16,9 @@ class ZoneRequestState {
     // Trackers keyed by network zone id, in waterfall order
     private final LinkedHashMap<String, ZoneModelTracker> trackers;
 
-    public ZoneRequestState(String zoneId, WaterfallModel wm) {
+    public ZoneRequestState(String zoneId, WaterfallModel waterfallModel) {
         this.zoneId = zoneId;
-        this.waterfallModel = wm;
+        this.waterfallModel = waterfallModel;
         // New zones start in SEND_REQUEST, which requestAd handles the same as FINISHED.
         this.requestState = RequestStateEnum.SEND_REQUEST;
         this.trackers = new LinkedHashMap<>();
