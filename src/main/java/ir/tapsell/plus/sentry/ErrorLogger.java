@@ -55,20 +55,20 @@ public class ErrorLogger {
                     // Reporting failures are logged and never escape, so the delegation below
                     // always runs.
                     try {
-                        String dnsUrl = getDsn();
-                        String header = buildAuthHeader(dnsUrl);
+                        String dsn = getDsn();
+                        String header = buildAuthHeader(dsn);
 
                         // buildAuthHeader returns null both for a missing DSN and for one of an
                         // unexpected shape. Either case sends to the fallback endpoint with its
                         // matching header.
-                        if (dnsUrl == null || header == null) {
+                        if (dsn == null || header == null) {
                             // Fall back to the built-in endpoint
-                            dnsUrl = "https://YOUR_SENTRY_KEY@sentry.tracker.example/api/64/store/";
+                            dsn = "https://YOUR_SENTRY_KEY@sentry.tracker.example/api/64/store/";
                             header = "Sentry sentry_version=7,sentry_client=sentry-java/1.7.14-548f5,sentry_key=YOUR_SENTRY_KEY";
 
-                            ShowErrorReporter.sendSentryEvent(reportBuilder.createCrashReport(context, throwable, LogLevel.ERROR), dnsUrl, header);
+                            ShowErrorReporter.sendSentryEvent(reportBuilder.createCrashReport(context, throwable, LogLevel.ERROR), dsn, header);
                         } else {
-                            ShowErrorReporter.sendSentryEvent(reportBuilder.createCrashReport(context, throwable, LogLevel.ERROR), dnsUrl, header);
+                            ShowErrorReporter.sendSentryEvent(reportBuilder.createCrashReport(context, throwable, LogLevel.ERROR), dsn, header);
                         }
                     } catch (Throwable t) {
                         Logger.error(t.getMessage(), t);
@@ -103,18 +103,18 @@ public class ErrorLogger {
         return null;
     }
 
-    public String buildAuthHeader(String dns) {
-        if (dns == null)
+    public String buildAuthHeader(String dsn) {
+        if (dsn == null)
             return null;
 
         String regex = "https:\\/\\/([a-z0-9]+)@[a-z]+\\.[a-z]+\\.[a-z]+\\/api\\/\\d+\\/store\\/";
 
-        Pattern r = Pattern.compile(regex);
+        Pattern pattern = Pattern.compile(regex);
 
-        Matcher m = r.matcher(dns);
+        Matcher matcher = pattern.matcher(dsn);
 
-        if (m.find()) {
-            String key = m.group(1);
+        if (matcher.find()) {
+            String key = matcher.group(1);
             String header = "Sentry sentry_version=7,sentry_client=sentry-java/1.7.14-548f5,sentry_key=" + key;
 
             return header;
@@ -133,17 +133,17 @@ public class ErrorLogger {
 
         try {
 
-            String dns = getDsn();
+            String dsn = getDsn();
 
-            String header = buildAuthHeader(dns);
+            String header = buildAuthHeader(dsn);
 
-            if (dns == null || header == null) {
-                dns = "https://YOUR_SENTRY_KEY@sentry.tracker.example/api/64/store/";
+            if (dsn == null || header == null) {
+                dsn = "https://YOUR_SENTRY_KEY@sentry.tracker.example/api/64/store/";
                 header = "Sentry sentry_version=7,sentry_client=sentry-java/1.7.14-548f5,sentry_key=YOUR_SENTRY_KEY";
 
-                ShowErrorReporter.sendSentryEvent(reportBuilder.createMessage(context, message, logLevel), dns, header);
+                ShowErrorReporter.sendSentryEvent(reportBuilder.createMessage(context, message, logLevel), dsn, header);
             } else {
-                ShowErrorReporter.sendSentryEvent(reportBuilder.createMessage(context, message, logLevel), dns, header);
+                ShowErrorReporter.sendSentryEvent(reportBuilder.createMessage(context, message, logLevel), dsn, header);
             }
 
         } catch (Throwable t) {

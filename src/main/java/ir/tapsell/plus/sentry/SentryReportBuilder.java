@@ -56,7 +56,7 @@ public class SentryReportBuilder {
      * Describes the operating system. The kernel version comes from the os.version system
      * property.
      */
-    private OsInfo buildDeviceInfo() {
+    private OsInfo buildOsInfo() {
         OsInfo.OsInfoBuilder builder = new OsInfo.OsInfoBuilder();
         builder.setBuild(Build.DISPLAY);
         builder.setName("Android");
@@ -102,9 +102,9 @@ public class SentryReportBuilder {
 
     private EventContexts buildContexts(Context context) {
         EventContexts.EventContextsBuilder builder = new EventContexts.EventContextsBuilder();
-        builder.setDevice(buildDevice(context));
+        builder.setDevice(buildDeviceInfo(context));
         builder.setApp(buildAppInfo(context));
-        builder.setOs(buildDeviceInfo());
+        builder.setOs(buildOsInfo());
         builder.setRelease(buildReleaseInfo());
 
         return builder.build();
@@ -140,7 +140,7 @@ public class SentryReportBuilder {
         return builder.build();
     }
 
-    private DeviceInfo buildDevice(Context context) {
+    private DeviceInfo buildDeviceInfo(Context context) {
         DeviceInfo.DeviceInfoBuilder deviceInfoBuilder = new DeviceInfo.DeviceInfoBuilder();
 
         String model = Build.MODEL;
@@ -266,8 +266,8 @@ public class SentryReportBuilder {
     private String getTimestamp() {
         // Formats in the device's default time zone with a numeric offset such as +0330. The fixed
         // English locale stops the digits from following the device locale.
-        SimpleDateFormat dateFormatGmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH);
-        return dateFormatGmt.format(Calendar.getInstance().getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ENGLISH);
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     private String getAppVersion(Context context) {
@@ -388,8 +388,8 @@ public class SentryReportBuilder {
     }
 
     private boolean isCharging(Context context) {
-        Intent mIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int status = mIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         // A full battery still on the charger counts as charging.
         boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
         return isCharging;
