@@ -19,29 +19,29 @@ import ir.tapsell.plus.model.show.AdNetworkShowParams;
 public class VungleInterstitialAd extends BaseInterstitialAd {
 
     @Override
-    public void loadAd(GeneralAdRequestParams showParameter, AdLoadCallback adLoadCallback) {
-        super.loadAd(showParameter, adLoadCallback);
+    public void loadAd(GeneralAdRequestParams requestParams, AdLoadCallback adLoadCallback) {
+        super.loadAd(requestParams, adLoadCallback);
 
         Logger.log(false, "VungleInterstitial", "requestInterstitial");
         // Loading before initialization completes is reported as a request error instead of being
         // queued.
         if (Vungle.isInitialized()) {
             // A load failure is reported as a request error, so the waterfall moves on.
-            Vungle.loadAd(showParameter.getAdNetworkZoneId(), new LoadAdCallback() {
+            Vungle.loadAd(requestParams.getAdNetworkZoneId(), new LoadAdCallback() {
                 @Override
                 public void onAdLoad(String id) {
                     Logger.log(false, "VungleInterstitial", "onInterstitialOnAdLoad");
-                    notifyAdLoaded(new VungleAdResponse(showParameter.getAdNetworkZoneId()));
+                    notifyAdLoaded(new VungleAdResponse(requestParams.getAdNetworkZoneId()));
                 }
 
                 @Override
                 public void onError(String id, Throwable cause) {
-                    notifyRequestError(new AdErrorEvent(showParameter.getAdNetworkZoneId(),
+                    notifyRequestError(new AdErrorEvent(requestParams.getAdNetworkZoneId(),
                             AdNetworkEnum.VUNGLE, cause.getMessage()));
                 }
             });
         } else {
-            notifyRequestError(new AdErrorEvent(showParameter.getAdNetworkZoneId(),
+            notifyRequestError(new AdErrorEvent(requestParams.getAdNetworkZoneId(),
                     AdNetworkEnum.VUNGLE, "sdk not initialized"));
             Logger.error("VungleInterstitial", "sdk not initialized");
         }

@@ -19,28 +19,28 @@ import ir.tapsell.plus.model.show.AdNetworkShowParams;
 public class VungleRewardedVideoAd extends BaseRewardedVideoAd {
 
     @Override
-    public void loadAd(GeneralAdRequestParams showParameter, AdLoadCallback adLoadCallback) {
-        super.loadAd(showParameter, adLoadCallback);
+    public void loadAd(GeneralAdRequestParams requestParams, AdLoadCallback adLoadCallback) {
+        super.loadAd(requestParams, adLoadCallback);
 
         // Loading before initialization completes is reported as a request error instead of being
         // queued.
         if (Vungle.isInitialized()) {
             // A load failure is reported as a request error, so the waterfall moves on.
-            Vungle.loadAd(showParameter.getAdNetworkZoneId(), new LoadAdCallback() {
+            Vungle.loadAd(requestParams.getAdNetworkZoneId(), new LoadAdCallback() {
                 @Override
-                public void onAdLoad(String s) {
+                public void onAdLoad(String id) {
                     Logger.log(false, "VungleRewardedVideo", "onRewardedVideoAdLoaded");
-                    notifyAdLoaded(new VungleAdResponse(showParameter.getAdNetworkZoneId()));
+                    notifyAdLoaded(new VungleAdResponse(requestParams.getAdNetworkZoneId()));
                 }
 
                 @Override
-                public void onError(String s, Throwable cause) {
-                    notifyRequestError(new AdErrorEvent(showParameter.getAdNetworkZoneId(),
+                public void onError(String id, Throwable cause) {
+                    notifyRequestError(new AdErrorEvent(requestParams.getAdNetworkZoneId(),
                             AdNetworkEnum.VUNGLE, cause.getMessage()));
                 }
             });
         } else {
-            notifyRequestError(new AdErrorEvent(showParameter.getAdNetworkZoneId(),
+            notifyRequestError(new AdErrorEvent(requestParams.getAdNetworkZoneId(),
                     AdNetworkEnum.VUNGLE, "sdk not initialized"));
             Logger.error("VungleRewardedVideo", "sdk not initialized");
         }
@@ -57,13 +57,13 @@ public class VungleRewardedVideoAd extends BaseRewardedVideoAd {
         if (Vungle.canPlayAd(adResponse.getZoneId())) {
             Vungle.playAd(adResponse.getZoneId(), null, new PlayAdCallback() {
                 @Override
-                public void onAdStart(String s) {
+                public void onAdStart(String id) {
                     Logger.log(false, "VungleRewardedVideo", "onRewardedVideoOnAdStart");
                     notifyAdOpened(new AdEvent(showParams.getAdNetworkZoneId()));
                 }
 
                 @Override
-                public void onAdEnd(String s, boolean completed, boolean isCTAClicked) {
+                public void onAdEnd(String id, boolean completed, boolean isCTAClicked) {
                     Logger.log(false, "VungleRewardedVideo", "onRewardedVideoOnAdEnd");
                     // The reward is sent only for a completed view and always before the close
                     // event, so listeners see reward then close.
