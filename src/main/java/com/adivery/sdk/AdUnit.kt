@@ -13,7 +13,6 @@ class AdUnit<Callback : AdLoadCallback> private constructor(
 ) {
     val events = EventTracker(config.optJSONObject("events"))
     var siblings: List<AdUnit<Callback>>? = null
-        set
 
     companion object Factory {
 
@@ -56,7 +55,7 @@ class AdUnit<Callback : AdLoadCallback> private constructor(
             val urls = JSONObject()
             val media = data.getJSONArray("media")
             var i = 0
-            var len = media.length()
+            val len = media.length()
 
             while (i < len) {
                 val item = media.getJSONObject(i)
@@ -107,7 +106,7 @@ class AdUnit<Callback : AdLoadCallback> private constructor(
             val urls = JSONObject()
             val media = data.getJSONArray("media")
             var i = 0
-            var len = media.length()
+            val len = media.length()
 
             while (i < len) {
                 val item = media.getJSONObject(i)

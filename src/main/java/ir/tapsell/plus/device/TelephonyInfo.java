@@ -23,7 +23,7 @@ public class TelephonyInfo {
         }
 
         // API 24 added getDataNetworkType; older releases only have getNetworkType.
-        if(Build.VERSION.SDK_INT >=24)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             telephonyNetworkType=telephony.getDataNetworkType();
         else
             telephonyNetworkType=telephony.getNetworkType();
@@ -31,8 +31,7 @@ public class TelephonyInfo {
         return telephonyNetworkType;
     }
     public static String getNetworkOperatorName(Context context) {
-        TelephonyManager telephonyManager = getTelephonyManager(context);
-        return readOperatorName(telephonyManager);
+        return readOperatorName(getTelephonyManager(context));
     }
 
     /**
@@ -43,8 +42,7 @@ public class TelephonyInfo {
     }
 
     public static int getNetworkType(Context context) {
-        TelephonyManager telephonyManager = getTelephonyManager(context);
-        return getNetworkTypeCompat(telephonyManager, context);
+        return getNetworkTypeCompat(getTelephonyManager(context), context);
     }
 
     private static TelephonyManager getTelephonyManager(Context context) {

@@ -115,9 +115,7 @@ public class ErrorLogger {
 
         if (matcher.find()) {
             String key = matcher.group(1);
-            String header = "Sentry sentry_version=7,sentry_client=sentry-java/1.7.14-548f5,sentry_key=" + key;
-
-            return header;
+            return "Sentry sentry_version=7,sentry_client=sentry-java/1.7.14-548f5,sentry_key=" + key;
         } else {
 
             return null;
