@@ -40,8 +40,8 @@ public abstract class JsonResponseCallback<R, E> implements Callback {
                 String json = body.string();
                 onSuccess(call, new Gson().fromJson(json, successType));
             } else {
-                // When response.isSuccessful() is false and response.code() is below 400, no callback runs and
-                // the unread body is closed.
+                // When response.isSuccessful() is false and response.code() is below 400, no callback
+                // runs and the unread body is closed.
                 if (response.code() >= 400) {
                     String json = body.string();
                     onError(call, new Gson().fromJson(json, errorType));
